@@ -4,7 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 public class SunHotLineServeService extends BaseService {
@@ -33,7 +33,7 @@ public class SunHotLineServeService extends BaseService {
     private JsonHttpResponseHandler _getDepartmentQuestionHandler(){
         return new JsonHttpResponseHandler(){
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (_handler!=null){
                     ((SunHotLineServeServiceHandler)_handler).getDepartmentQuestionFinish(response);
                 }
@@ -69,7 +69,7 @@ public class SunHotLineServeService extends BaseService {
     private JsonHttpResponseHandler _getDepartmentDetialHandler(){
         return new JsonHttpResponseHandler(){
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (_handler!=null){
                     ((SunHotLineServeServiceHandler)_handler).getDepartmentDetialFinish(response);
                 }
@@ -125,7 +125,7 @@ public class SunHotLineServeService extends BaseService {
     private JsonHttpResponseHandler _submitSunHotLineHandler(){
         return new JsonHttpResponseHandler(){
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (_handler!=null){
                     ((SunHotLineServeServiceHandler)_handler).onSubmitSunHotLineFinish(response);
                 }
@@ -160,7 +160,7 @@ public class SunHotLineServeService extends BaseService {
     private JsonHttpResponseHandler _getSingleSunHotLineHandler(){
         return new JsonHttpResponseHandler(){
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if (_handler!=null){
                     ((SunHotLineServeServiceHandler)_handler).getSingleSunhotLineFinish(response);
                 }
