@@ -50,11 +50,11 @@ public class HttpTest extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.amp3);
+        setContentView(R.layout.analysis_http_test);
         PassParameterTools.pageShow();
         PassParameterTools.pageLoad();
-        iv = (ImageView) findViewById(R.string.umeng_fb_contact_phone);
-        tv = (TextView) findViewById(R.string.umeng_fb_contact_qq);
+        iv = (ImageView) findViewById(R.id.analysis_http_image);
+        tv = (TextView) findViewById(R.id.analysis_http_text);
         new MyHttpAsyncTask().execute(path);
 
     }

@@ -28,11 +28,11 @@ public class LongViewActivity extends BaseActivity {
     @SuppressLint("NewApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.all_comments_item_reply);
+        setContentView(R.layout.analysis_long_view);
         super.entryPageParameter("LongViewActivity", "长图测试页");
         super.getFormData("长图测试页");
         super.getElementData(true);
-        btn = (Button) findViewById(R.string.umeng_common_action_info_exist);
+        btn = (Button) findViewById(R.id.analysis_long_btn);
         btn.setOnClickListener(new RootActivity.BaseOnClickListener() {
 
             @Override

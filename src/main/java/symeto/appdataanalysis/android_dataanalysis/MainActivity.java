@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.bar_up);
+        setContentView(R.layout.analysis_main);
 
         passParameter = PassParameterTools.getInstance(this);
 
@@ -59,13 +59,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // 启动app数据
         PassParameterTools.startAppParameter();
         numberUtil = new NSNumberUtil(MainActivity.this);
-        lv = (ListView) findViewById(R.string.umeng_fb_press_speech);
+        lv = (ListView) findViewById(R.id.analysis_lv);
 
-        beijing = (Button) findViewById(R.string.umeng_fb_notification_content_formatter_multiple_msg);
-        shanghai = (Button) findViewById(R.string.umeng_fb_notification_content_formatter_single_msg);
-        guangzhou = (Button) findViewById(R.string.umeng_fb_notification_ticker_text);
-        shenzhen = (Button) findViewById(R.string.umeng_fb_please_select_picture);
-        CityText = (TextView) findViewById(R.string.umeng_fb_no_record_permission);
+        beijing = (Button) findViewById(R.id.analysis_beijing);
+        shanghai = (Button) findViewById(R.id.analysis_shanghai);
+        guangzhou = (Button) findViewById(R.id.analysis_guangzhou);
+        shenzhen = (Button) findViewById(R.id.analysis_shenzhen);
+        CityText = (TextView) findViewById(R.id.analysis_city_text);
         beijing.setOnClickListener(this);
         shanghai.setOnClickListener(this);
         guangzhou.setOnClickListener(this);
@@ -231,7 +231,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         switch (arg0.getId()) {
-            case R.string.umeng_fb_notification_content_formatter_multiple_msg: {
+            case R.id.analysis_beijing: {
                 PassParameterTools.setWebsiteAppurl("10002978", null);
                 city = "北京";
                 // 发送事件分析
@@ -245,7 +245,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 CityText.setText(city);
                 break;
             }
-            case R.string.umeng_fb_notification_content_formatter_single_msg: {
+            case R.id.analysis_shanghai: {
                 PassParameterTools.setWebsiteAppurl("10002979", null);
                 city = "上海";
                 // 发送事件分析
@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 CityText.setText(city);
                 break;
             }
-            case R.string.umeng_fb_notification_ticker_text: {
+            case R.id.analysis_guangzhou: {
                 PassParameterTools.setWebsiteAppurl("10002980", null);
                 city = "杭州";
                 // 发送事件分析
@@ -273,7 +273,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 CityText.setText(city);
                 break;
             }
-            case R.string.umeng_fb_please_select_picture: {
+            case R.id.analysis_shenzhen: {
                 PassParameterTools.setWebsiteAppurl("10002981", null);
                 city = "太原";
                 // 发送事件分析

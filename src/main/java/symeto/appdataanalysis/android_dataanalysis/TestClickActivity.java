@@ -23,11 +23,11 @@ public class TestClickActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.biz_newspage_comment_bg);
+        setContentView(R.layout.analysis_test_click);
         super.entryPageParameter("测试表单界面", "TestClickActivity");
         super.getFormData("测试表单界面");
-        edt_username = (EditText) findViewById(R.string.umeng_fb_sending);
-        btn_button = (Button) findViewById(R.string.umeng_fb_write_contact_title);
+        edt_username = (EditText) findViewById(R.id.analysis_edt_username);
+        btn_button = (Button) findViewById(R.id.analysis_btn_button);
         btn_button.setOnClickListener(this);
     }
 

@@ -44,19 +44,19 @@ public class TestSecondActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.base_list_selector_pressed);
+        setContentView(R.layout.analysis_test_second);
         super.entryPageParameter("测试表单界面二", "TestSecondActivity");
         super.getFormData("测试表单界面二");
         list = new ArrayList<String>();
         for (int i = 0; i < 10; i++) {
             list.add("测试" + i);
         }
-        lv_test = (ListView) findViewById(R.string.umeng_fb_record_fail);
-        lv_test1 = (ListView) findViewById(R.string.umeng_fb_reply_content_default);
-        imb_tag1 = (ImageButton) findViewById(R.string.umeng_fb_release_cancel);
+        lv_test = (ListView) findViewById(R.id.analysis_lv_test);
+        lv_test1 = (ListView) findViewById(R.id.analysis_lv_test1);
+        imb_tag1 = (ImageButton) findViewById(R.id.analysis_imb_tag1);
 
-        btn_test_dialog = (Button) findViewById(R.string.umeng_fb_record_time_short);
-        tv_tag1 = (TextView) findViewById(R.string.umeng_fb_release_send);
+        btn_test_dialog = (Button) findViewById(R.id.analysis_btn_test_dialog);
+        tv_tag1 = (TextView) findViewById(R.id.analysis_tv_tag1);
 
         btn_test_dialog.setOnClickListener(this);
         tv_tag1.setOnClickListener(this);
@@ -72,13 +72,13 @@ public class TestSecondActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.string.umeng_fb_release_cancel:
+            case R.id.analysis_imb_tag1:
                 Tools.makeToast(this, "ImageButton按钮");
                 break;
-            case R.string.umeng_fb_release_send:
+            case R.id.analysis_tv_tag1:
                 Tools.startActivityForIntent(this, TestThirdActivity.class);
                 break;
-            case R.string.umeng_fb_record_time_short:
+            case R.id.analysis_btn_test_dialog:
                 MakeDiaLog();
                 break;
             default:
@@ -91,7 +91,7 @@ public class TestSecondActivity extends BaseActivity {
         builder = new AlertDialog.Builder(this);
         builder.setTitle("标题");
         builder.setMessage("主题信息");
-        builder.setIcon(com.yalantis.ucrop.R.drawable.abc_ab_share_pack_mtrl_alpha);
+        builder.setIcon(R.drawable.analysis_dialog_icon);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override

@@ -23,7 +23,7 @@ public class TestThirdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.bg_transparent);
+        setContentView(R.layout.analysis_test_third);
         super.entryPageParameter("测试表单界面三", "TestSecondActivity");
         super.getFormData("测试表单界面三");
 
@@ -31,8 +31,8 @@ public class TestThirdActivity extends BaseActivity {
         for (int i = 0; i < 30; i++) {
             list.add("测试" + i);
         }
-        gv_gridview = (GridView) findViewById(R.string.umeng_fb_send);
-        gv_gridview1=(GridView)findViewById(R.string.umeng_fb_send_fail);
+        gv_gridview = (GridView) findViewById(R.id.analysis_gv_gridview);
+        gv_gridview1=(GridView)findViewById(R.id.analysis_gv_gridview1);
 
         listAdapter = new ListAdapter(this, list);
         gv_gridview.setAdapter(listAdapter);

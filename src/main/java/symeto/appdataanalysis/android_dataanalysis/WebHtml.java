@@ -37,7 +37,7 @@ public class WebHtml<E> extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.entryPageParameter("网页界面", "WebHtml");
-        setContentView(R.mipmap.all_icon_replay_wirte56);
+        setContentView(R.layout.analysis_web_html);
 
         File directory = Environment.getExternalStorageDirectory();
         MyLog.e("directory=====" + directory);
@@ -46,7 +46,7 @@ public class WebHtml<E> extends BaseActivity {
         File root = Environment.getRootDirectory();
         MyLog.e("root=====" + root);
         super.getFormData("网页界面");
-        WebView wb = (WebView) findViewById(R.string.umeng_common_download_finish);
+        WebView wb = (WebView) findViewById(R.id.analysis_webview);
         wb.loadUrl("http://www.baidu.com");
         // 开启Javascript
         wb.getSettings().setJavaScriptEnabled(true);
@@ -59,7 +59,7 @@ public class WebHtml<E> extends BaseActivity {
             }
         });
         makePopupWindow();
-        Button btn_tag1 = (Button) findViewById(R.string.umeng_common_download_failed);
+        Button btn_tag1 = (Button) findViewById(R.id.analysis_web_btn);
     }
 
 
@@ -89,7 +89,7 @@ public class WebHtml<E> extends BaseActivity {
         builder = new AlertDialog.Builder(this);
         builder.setTitle("标题");
         builder.setMessage("主题信息");
-        builder.setIcon(com.yalantis.ucrop.R.drawable.abc_ab_share_pack_mtrl_alpha);
+        builder.setIcon(R.drawable.analysis_dialog_icon);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
@@ -110,7 +110,7 @@ public class WebHtml<E> extends BaseActivity {
      * 创建一个PopupWindow，并设置相关属性
      */
     private void makePopupWindow() {
-        View view = this.getLayoutInflater().inflate(R.mipmap.all_icon_replay, null);
+        View view = this.getLayoutInflater().inflate(R.layout.analysis_web_popup, null);
         // 设置宽和高
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
