@@ -17,6 +17,7 @@ import android.util.Log;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -26,6 +27,10 @@ public class FinalDb {
     public interface DbUpdateListener {
         void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
     }
+
+    /** The field types that are stored. */
+    private static final List<Class<?>> TYPES = Arrays.<Class<?>>asList(String.class, int.class, Integer.class, long.class,
+            Long.class, boolean.class, Boolean.class, float.class, Float.class, double.class, Double.class);
 
     private final SQLiteDatabase db;
     private final boolean debug;
@@ -143,7 +148,7 @@ public class FinalDb {
         for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int mod = field.getModifiers();
-                if (!Modifier.isStatic(mod) && !Modifier.isTransient(mod) && parse(field.getType(), null) != Field.class) {
+                if (!Modifier.isStatic(mod) && !Modifier.isTransient(mod) && TYPES.contains(field.getType())) {
                     field.setAccessible(true);
                     fields.add(field);
                 }
@@ -152,23 +157,20 @@ public class FinalDb {
         return fields;
     }
 
-    /** The column text as a value of the field's type; Field.class marks a type that is not stored. */
+    /** The column text as a value of the field's type. */
     private static Object parse(Class<?> type, String text) {
-        boolean none = text == null;
-        if (type == String.class) {
-            return text;
-        } else if (type == int.class || type == Integer.class) {
-            return none ? null : Integer.valueOf(text);
+        if (type == int.class || type == Integer.class) {
+            return Integer.valueOf(text);
         } else if (type == long.class || type == Long.class) {
-            return none ? null : Long.valueOf(text);
+            return Long.valueOf(text);
         } else if (type == boolean.class || type == Boolean.class) {
-            return none ? null : Boolean.valueOf("1".equals(text) || "true".equals(text));
+            return "1".equals(text) || "true".equals(text);
         } else if (type == float.class || type == Float.class) {
-            return none ? null : Float.valueOf(text);
+            return Float.valueOf(text);
         } else if (type == double.class || type == Double.class) {
-            return none ? null : Double.valueOf(text);
+            return Double.valueOf(text);
         }
-        return Field.class;
+        return text;
     }
 
     private void debugSql(String sql) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ListView;
 
 import backend.Collect;
@@ -116,8 +117,8 @@ public class AnalyticsTest {
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         final Activity activity = recordPageAndEvent();
-        Thread.sleep(6500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // on its tick without network the SDK stops its timer and tries again in 30 s
+        waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 20000);
         assertEquals(2, queued(activity).size());
         assertEquals(0, collect.records().size());
 
