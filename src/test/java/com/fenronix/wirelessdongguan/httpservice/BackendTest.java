@@ -1,0 +1,69 @@
+package com.fenronix.wirelessdongguan.httpservice;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the backend stand-in for each test and records what the services hand their handlers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    private Backend backend;
+    private final List<Object[]> calls = new ArrayList<>();
+
+    @Before
+    public void startBackend() {
+        backend = Backend.startAsProxy();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** A handler of the given interface that records every callback (name, then arguments). */
+    protected <T> T handler(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
+            Object[] call = new Object[1 + args.length];
+            call[0] = method.getName();
+            System.arraycopy(args, 0, call, 1, args.length);
+            calls.add(call);
+            return null;
+        }));
+    }
+
+    /** Idles the main looper until the named callback arrives; returns its arguments. */
+    protected Object[] await(String callback) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object[] call : calls) {
+                if (call[0].equals(callback)) {
+                    calls.remove(call);
+                    Object[] args = new Object[call.length - 1];
+                    System.arraycopy(call, 1, args, 0, args.length);
+                    return args;
+                }
+            }
+            Thread.sleep(20);
+        }
+        fail("no " + callback + " in 10 s; got " + calls.size() + " other calls");
+        return null;
+    }
+
+    protected JSONObject json(String callback) throws InterruptedException {
+        return (JSONObject) await(callback)[0];
+    }
+}

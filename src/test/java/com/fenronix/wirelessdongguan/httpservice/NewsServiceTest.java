@@ -1,0 +1,24 @@
+package com.fenronix.wirelessdongguan.httpservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class NewsServiceTest extends BackendTest {
+    @Test
+    public void channelsThenPagesOfAChannel() throws Exception {
+        NewsService service = new NewsService(handler(NewsService.NewsServiceHandler.class));
+        service._getChannelsInfo();
+        JSONObject channels = json("onGetChannelsFinish").getJSONObject("channels");
+        assertEquals("tt", channels.getJSONArray("channels").getJSONObject(0).getString("channelName"));
+
+        service._getNewsListInfo(0, "dg", 0);
+        JSONObject page0 = json("onGetNewsListFinish").getJSONObject("documents");
+        assertTrue(page0.getJSONArray("models").length() > 0);
+        service._getNewsListInfo(1, "dg", 0);
+        JSONObject page1 = json("onGetNewsListFinish").getJSONObject("documents");
+        assertEquals(0, page1.getJSONArray("documents").length());
+    }
+}

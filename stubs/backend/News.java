@@ -1,0 +1,132 @@
+/*
+ * Part of the backend stand-in (see Backend.java): news channels and documents, galleries, news search,
+ * the head parameters, activities, weather and the service page.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class News {
+    static final String API = "api.example/WirelessDGSunNew2Service";
+    static final String WEEK = "日一二三四五六";
+
+    static void register(final Backend b) {
+        b.on(API + "/Channels/getChannels", q -> {
+            JSONObject c = b.data.getJSONObject("channels");
+            return Backend.ok().put("channels", new JSONObject().put("version", c.getString("version"))
+                    .put("fixedChannels", c.getString("fixedChannels")).put("channels", c.getJSONArray("channels")))
+                    .put("recommendChannels", new JSONObject().put("channels", c.getJSONArray("recommendChannels")));
+        });
+        b.on(API + "/News/getNews", q -> news(b, q.need("channelName"), q.i("pageNumber", 0)));
+        b.on(API + "/New/getTownNews", q -> Backend.ok().put("documents", new JSONObject()
+                .put("documents", Backend.page(docs(b, q.s("channelName"), null), q.i("pageNumber", 0), 10, 0))));
+        b.on("news-api.example/WirelessDGSunNew2Service/Picture/getPics", q -> Backend.ok().put("documents",
+                new JSONObject().put("documents", Backend.page(b.all("galleries"), q.i("pageNumber", 0), 10, 0))));
+        b.on("api.portal.example/WirelessDGSunNew2Service/News/newssearch", q -> {
+            String key = q.need("keyword");
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject d : b.all("documents")) {
+                if (Backend.matches(d, key, "doctitle", "docabstract", "content")) {
+                    found.add(new JSONObject().put("newsId", d.getInt("docid")).put("newsTitle", d.getString("doctitle"))
+                            .put("abstracts", d.optString("docabstract")).put("channel_id", d.optString("channel"))
+                            .put("comments", b.all("comments").stream().filter(c -> c.optInt("docId") == d.optInt("docid")).count())
+                            .put("docchnl", d.optString("channel")).put("docpubtime", d.optString("docreltime"))
+                            .put("url", d.optString("docurl")));
+                }
+            }
+            return Backend.ok().put("searchNewsList", new JSONObject().put("searchNewsList", Backend.page(found, q.i("pageNumber", 1), 10, 1)));
+        });
+        b.on("api.example/WirelessDGService/param/getAllParams", q -> {
+            JSONObject head = b.data.getJSONObject("headParams");
+            return Backend.ok().put("startAdv", head.getJSONObject("startAdv")).put("paramList", head.getJSONObject("paramList"));
+        });
+        b.on("api.example/WirelessDGService/head/getHeadAll", q -> {
+            JSONObject today = weatherDay(b, 0);
+            List<JSONObject> acts = activities(b, 1);
+            return Backend.ok().put("weather", today)
+                    .put("oneDocuments", new JSONObject().put("documents", new JSONArray(docs(b, "tt", "slide"))))
+                    .put("secondDocuments", new JSONObject().put("documents", Backend.page(docs(b, "dg", null), 0, 5, 0)))
+                    .put("oneActivityList", Backend.page(acts, 1, 3, 1)).put("secondActivityList", Backend.page(acts, 2, 3, 1));
+        });
+        b.on("api.example/WirelessDGService/activity/getActivityList", q ->
+                Backend.ok().put("activities", Backend.page(activities(b, q.i("type", 1)), q.i("pageNum", 1), q.i("pageSize", 20), 1)));
+        b.on("api.example/WirelessDGService/weather/getWeather", q -> weather(b));
+        b.on("api.example/WirelessDGService/weather/getEnvironment", q ->
+                Backend.ok().put("environment", b.data.getJSONObject("weather").getJSONArray("environment")));
+        b.on("api.portal.example/WirelessDGService/service/getAll", q -> Backend.ok().put("serviceList", b.list("serviceGroups")));
+    }
+
+    /** The documents of a channel (or of one slot of it: slide, select), in seed order. */
+    static List<JSONObject> docs(Backend b, String channel, String slot) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject d : b.all("documents")) {
+            if (d.optString("channel").equals(channel) && (slot == null ? !d.has("slot") : slot.equals(d.optString("slot")))) out.add(d);
+        }
+        return out;
+    }
+
+    static JSONObject news(Backend b, String channel, int page) throws Exception {
+        JSONObject r = Backend.ok();
+        List<JSONObject> docs = docs(b, channel, null);
+        if (channel.equals("tt") && page == 0) {
+            return r.put("slideDocs", new JSONArray(docs(b, channel, "slide"))).put("selectDocs", new JSONArray(docs(b, channel, "select")))
+                    .put("recmdDocs", Backend.page(docs, 0, 10, 0)).put("models", models(b, channel));
+        }
+        if (channel.equals("sy")) {
+            return r.put("docs", Backend.page(docs, page, 10, 0)).put("townnews", b.data.getJSONObject("townnews"))
+                    .put("advertises", b.list("advertises"));
+        }
+        if (channel.equals("zt") || channel.equals("huodong")) {
+            return r.put("projects", new JSONObject().put("projects", Backend.page(b.all("projects"), page, 10, 0)));
+        }
+        JSONObject documents = new JSONObject().put("documents", Backend.page(docs, page, 10, 0));
+        if (channel.equals("dg")) documents.put("models", models(b, channel));
+        if (channel.equals("zj")) documents.put("channels", b.list("townChannels"));
+        return r.put("documents", documents);
+    }
+
+    static JSONArray models(Backend b, String channel) throws Exception {
+        JSONArray out = new JSONArray();
+        for (JSONObject m : b.all("models")) {
+            if (m.optString("channel").equals(channel)) out.put(m);
+        }
+        return out;
+    }
+
+    /** Activities of a type, newest first, with createTime in milliseconds as the app reads it. */
+    static List<JSONObject> activities(Backend b, int type) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject a : b.all("activities")) {
+            if (a.optInt("type") == type) out.add(new JSONObject(a.toString()).put("createTime", Backend.millis(a.getString("createTime"))));
+        }
+        out.sort((x, y) -> Long.compare(y.optLong("createTime"), x.optLong("createTime")));
+        return out;
+    }
+
+    static JSONObject weatherDay(Backend b, int day) throws Exception {
+        JSONObject w = b.data.getJSONObject("weather");
+        JSONObject reading = w.getJSONArray("days").getJSONObject(day);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, day);
+        String date = "周" + WEEK.charAt(c.get(Calendar.DAY_OF_WEEK) - 1);
+        if (day == 0) date += " " + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日 (实时：" + w.getInt("realTemperature") + "℃)";
+        return new JSONObject().put("date", date).put("weather", reading.getString("weather"))
+                .put("temperature", reading.getString("temperature")).put("wind", reading.optString("wind"));
+    }
+
+    /** The weather in the shape of the Baidu weather API the app was built on. */
+    static JSONObject weather(Backend b) throws Exception {
+        JSONObject w = b.data.getJSONObject("weather");
+        JSONArray days = new JSONArray();
+        for (int i = 0; i < w.getJSONArray("days").length(); i++) days.put(weatherDay(b, i));
+        JSONObject result = new JSONObject().put("currentCity", "东莞").put("pm25", w.getString("pm25"))
+                .put("index", w.getJSONArray("index")).put("weather_data", days);
+        return new JSONObject().put("error", 0).put("status", "success").put("date", Backend.now("yyyy-MM-dd"))
+                .put("realTemperature", w.getInt("realTemperature")).put("results", new JSONArray().put(result));
+    }
+}
