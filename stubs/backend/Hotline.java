@@ -17,7 +17,7 @@ class Hotline {
         Backend.Route questions = q -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject o : b.all("questions")) {
-                if ((!q.params.containsKey("accept") || o.has("answercontent"))
+                if ((!q.params.containsKey("accept") || o.has("answercontent") == (q.i("accept", 1) == 1))
                         && (!q.params.containsKey("keyword") || Backend.matches(o, q.s("keyword"), "title", "content"))
                         && (!q.params.containsKey("departmentid") || o.getInt("departmentid") == q.i("departmentid", 0))) found.add(o);
             }
