@@ -63,6 +63,18 @@ public abstract class BackendTest {
         return null;
     }
 
+    /** Takes every call of the named callback recorded so far. */
+    protected List<Object[]> recorded(String callback) {
+        List<Object[]> found = new ArrayList<>();
+        for (Object[] call : new ArrayList<>(calls)) {
+            if (call[0].equals(callback)) {
+                calls.remove(call);
+                found.add(call);
+            }
+        }
+        return found;
+    }
+
     protected JSONObject json(String callback) throws InterruptedException {
         return (JSONObject) await(callback)[0];
     }

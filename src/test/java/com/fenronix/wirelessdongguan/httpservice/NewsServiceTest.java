@@ -21,4 +21,17 @@ public class NewsServiceTest extends BackendTest {
         JSONObject page1 = json("onGetNewsListFinish").getJSONObject("documents");
         assertEquals(0, page1.getJSONArray("documents").length());
     }
+
+    @Test
+    public void headlinesFirstPageAndTownNews() throws Exception {
+        NewsService service = new NewsService(handler(NewsService.NewsServiceHandler.class));
+        service._getNewsListInfo(0, "tt", 1);
+        JSONObject tt = json("onGetNewsListFinish");
+        assertEquals(2, tt.getJSONArray("slideDocs").length());
+        assertEquals(1, tt.getJSONArray("selectDocs").length());
+        assertEquals(4, tt.getJSONArray("recmdDocs").length());
+        service._getStreetNewsListInfo(0, "hm");
+        JSONObject town = json("onGetStreetNewsListFinish").getJSONObject("documents");
+        assertEquals("虎门服装交易会开幕", town.getJSONArray("documents").getJSONObject(0).getString("doctitle"));
+    }
 }
