@@ -10,6 +10,4 @@ import android.widget.ImageView;
 
 public interface ImageLoader {
     void displayImage(Activity activity, Context context, String path, ImageView imageView, int width, int height);
-
-    void clearMemoryCache();
 }
