@@ -4,8 +4,6 @@
  */
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
-import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -20,8 +18,6 @@ public interface IMediaPlayer {
     void setDisplay(SurfaceHolder holder);
 
     void setDataSource(String path) throws IOException;
-
-    void setDataSource(Context context, Uri uri) throws IOException;
 
     void prepareAsync() throws IllegalStateException;
 
@@ -51,6 +47,8 @@ public interface IMediaPlayer {
 
     void setOnInfoListener(OnInfoListener listener);
 
+    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
+
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
     }
@@ -65,5 +63,9 @@ public interface IMediaPlayer {
 
     interface OnInfoListener {
         boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnBufferingUpdateListener {
+        void onBufferingUpdate(IMediaPlayer mp, int percent);
     }
 }

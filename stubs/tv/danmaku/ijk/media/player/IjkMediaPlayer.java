@@ -3,11 +3,11 @@
  * registry serves for this build. It decodes nothing: it takes the data source, checks that it can be
  * reached (an http(s) address answers, a file exists), takes the duration from MediaMetadataRetriever when
  * it gives one (0, as for a live stream, when not), keeps the position by the clock while playing, and
- * reports prepared, completion, info and error through the listeners, on the main thread.
+ * reports prepared, buffering (all of it once prepared), completion, info and error through the
+ * listeners, on the main thread.
  */
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private enum State { IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, PAUSED, COMPLETED, STOPPED, ERROR }
@@ -36,6 +37,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
     private OnInfoListener onInfoListener;
+    private OnBufferingUpdateListener onBufferingUpdateListener;
 
     private final Runnable complete = new Runnable() {
         @Override
@@ -71,11 +73,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri) throws IOException {
-        setDataSource(uri.toString());
-    }
-
-    @Override
     public void prepareAsync() {
         if (state != State.INITIALIZED && state != State.STOPPED) {
             throw new IllegalStateException("prepareAsync in state " + state);
@@ -108,6 +105,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
                         duration = length;
                         position = 0;
                         state = State.PREPARED;
+                        if (onBufferingUpdateListener != null) {
+                            onBufferingUpdateListener.onBufferingUpdate(IjkMediaPlayer.this, 100);
+                        }
                         if (onPreparedListener != null) {
                             onPreparedListener.onPrepared(IjkMediaPlayer.this);
                         }
@@ -205,6 +205,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onCompletionListener = null;
         onErrorListener = null;
         onInfoListener = null;
+        onBufferingUpdateListener = null;
     }
 
     @Override
@@ -225,6 +226,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
         onInfoListener = listener;
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+        onBufferingUpdateListener = listener;
     }
 
     private void scheduleCompletion() {
@@ -271,7 +277,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             if (source.startsWith("/")) {
                 retriever.setDataSource(source);
             } else {
-                retriever.setDataSource(source, new java.util.HashMap<String, String>());
+                retriever.setDataSource(source, new HashMap<String, String>());
             }
             String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return value == null ? 0 : Long.parseLong(value);
