@@ -125,7 +125,6 @@ public class IjkVideoView extends FrameLayout {
 			mMediaPlayer.setOnCompletionListener(mCompletionListener);
 			mMediaPlayer.setOnErrorListener(mErrorListener);
 			mMediaPlayer.setOnInfoListener(mInfoListener);
-			mMediaPlayer.setOnBufferingUpdateListener(mBufferingUpdateListener);
 			mCurrentBufferPercentage = 0;
 			mMediaPlayer.setDataSource(mPath);
 			if (mSurfaceHolder != null) {
@@ -137,7 +136,7 @@ public class IjkVideoView extends FrameLayout {
 			Log.w(TAG, "Unable to open content: " + mPath, e);
 			mCurrentState = STATE_ERROR;
 			mTargetState = STATE_ERROR;
-			mErrorListener.onError(mMediaPlayer, 1, 0); // MEDIA_ERROR_UNKNOWN
+			mErrorListener.onError(mMediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -145,6 +144,8 @@ public class IjkVideoView extends FrameLayout {
 		@Override
 		public void onPrepared(IMediaPlayer mp) {
 			mCurrentState = STATE_PREPARED;
+			// 播放器不报缓冲进度，准备好后按全部缓冲算
+			mCurrentBufferPercentage = 100;
 			if (mOnPreparedListener != null) {
 				mOnPreparedListener.onPrepared(mMediaPlayer);
 			}
@@ -182,13 +183,6 @@ public class IjkVideoView extends FrameLayout {
 		@Override
 		public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 			return mOnInfoListener != null && mOnInfoListener.onInfo(mp, what, extra);
-		}
-	};
-
-	private IMediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
-		@Override
-		public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-			mCurrentBufferPercentage = percent;
 		}
 	};
 
