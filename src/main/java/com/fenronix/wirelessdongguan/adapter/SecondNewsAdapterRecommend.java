@@ -1501,6 +1501,8 @@ public class SecondNewsAdapterRecommend extends BaseAdapter {
 		RelativeLayout listItemReadingNullLayout;
 		TextView titleName;
 		TextView time;
+		TextView titleName1;
+		TextView time1;
 		TextView readingTime;
 		ImageView picListItemImage;
 		ImageView picListItemImage2;

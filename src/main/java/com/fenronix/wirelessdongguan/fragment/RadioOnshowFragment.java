@@ -152,7 +152,7 @@ public class RadioOnshowFragment extends Fragment implements RadioOnshowService.
     }
 
     @Override
-    public void onGetOneweekProgramListFinish(JSONObject response) {
+    public void onGetOneweekProgramListFinish(JSONObject response, int broadcast_id) {
 
     }
 
