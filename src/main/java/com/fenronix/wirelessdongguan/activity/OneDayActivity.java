@@ -111,10 +111,10 @@ public class OneDayActivity extends FragmentActivity implements
 			columnRelativeLayout.setText(oneDayItems.get(i).getTitle());
 			if (columnSelectIndex == i) {
 				columnRelativeLayout.setBackgroundShowImage(R.color.maincolor);
-				columnRelativeLayout.setIndexImage(R.color.maincolor);
+				columnRelativeLayout.setIndexColor(R.color.maincolor);
 			} else {
 				columnRelativeLayout.setBackgroundShowImage(R.color.gray1);
-				columnRelativeLayout.setIndexImage(R.color.gray4);
+				columnRelativeLayout.setIndexColor(R.color.gray4);
 			}
 			columnRelativeLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -124,10 +124,10 @@ public class OneDayActivity extends FragmentActivity implements
 								.getChildAt(i);
 						if (localView != v) {
 							localView.setBackgroundShowImage(R.color.gray1);
-							localView.setIndexImage(R.color.gray4);
+							localView.setIndexColor(R.color.gray4);
 						} else {
 							localView.setBackgroundShowImage(R.color.maincolor);
-							localView.setIndexImage(R.color.maincolor);
+							localView.setIndexColor(R.color.maincolor);
 							mNewsViewPager.setCurrentItem(i);
 						}
 					}
@@ -198,10 +198,10 @@ public class OneDayActivity extends FragmentActivity implements
 			}
 			if (ischeck) {
 				checkView.setBackgroundShowImage(R.color.maincolor);
-				checkView.setIndexImage(R.color.maincolor);
+				checkView.setIndexColor(R.color.maincolor);
 			} else {
 				checkView.setBackgroundShowImage(R.color.gray1);
-				checkView.setIndexImage(R.color.gray4);
+				checkView.setIndexColor(R.color.gray4);
 			}
 		}
 	}
