@@ -11,15 +11,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
 
+import backend.Backend;
 import backend.Collect;
-import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,23 +37,18 @@ import symeto.appdataanalysis.util.TimerImp;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
-    private HttpServer server;
-    private final Collect collect = new Collect();
+    private Backend backend;
 
     @Before
-    public void startCollector() throws Exception {
+    public void startBackend() throws Exception {
         resetSdk();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", collect);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        backend = Backend.startAsProxy();
     }
 
     @After
     public void stop() throws Exception {
         resetSdk();
-        server.stop(0);
+        backend.stop();
     }
 
     /** The SDK keeps itself and its timer in statics, which outlive a test's application. */
@@ -81,10 +76,11 @@ public class AnalyticsTest {
         return new SqlImpl(context).findAllByWhere(AllData.class, "");
     }
 
-    private JSONObject received(String kind) {
-        for (JSONObject record : collect.records()) {
-            if (record.optString("AK").equals(kind)) {
-                return record;
+    private JSONObject received(String kind) throws Exception {
+        JSONArray records = Collect.records(backend);
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i).optString("AK").equals(kind)) {
+                return records.getJSONObject(i);
             }
         }
         return null;
@@ -120,12 +116,12 @@ public class AnalyticsTest {
         // on its tick without network the SDK stops its timer and tries again in 30 s
         waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 20000);
         assertEquals(2, queued(activity).size());
-        assertEquals(0, collect.records().size());
+        assertEquals(0, Collect.records(backend).length());
 
         shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> queued(activity).isEmpty());
-        assertEquals(2, collect.records().size());
+        assertEquals(2, Collect.records(backend).length());
     }
 
     @Test
