@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import symeto.appdataanalysis.android_dataanalysis.MainActivity;
 import symeto.appdataanalysis.dbhelper.SqlImpl;
@@ -109,8 +111,8 @@ public class AnalyticsTest {
 
     @Test
     public void withoutNetworkRecordsStayQueuedAndGoWhenItIsBack() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) Robolectric.setupActivity(Activity.class).getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         final Activity activity = recordPageAndEvent();
         // on its tick without network the SDK stops its timer and tries again in 30 s
