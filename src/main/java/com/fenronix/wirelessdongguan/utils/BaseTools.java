@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -54,10 +53,6 @@ public class BaseTools
     public static void loadImage(Context context, String url, ImageView imageView, DisplayImageOptions options)
     {
         ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited())
-        {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
         boolean wifiOnly = context.getSharedPreferences("wirelessDongguan", Context.MODE_PRIVATE).getBoolean("iswifiloadpic", false);
         if (wifiOnly && !getCurrentNetType(context).equals("wifi"))
         {
