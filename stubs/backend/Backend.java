@@ -303,7 +303,7 @@ public class Backend {
         return new SimpleDateFormat(pattern).format(Calendar.getInstance().getTime());
     }
 
-    /** Seed times are written "@<days from today> HH:mm"; they become dates around the day the server runs. */
+    /** Seed times are written "@<days from today> HH:mm" (" ms" after it: in milliseconds); they become times around the day the server runs. */
     private static JSONObject dated(JSONObject o) throws Exception {
         List<String> keys = new ArrayList<>();
         for (Iterator<String> it = o.keys(); it.hasNext(); ) keys.add(it.next());
@@ -318,11 +318,12 @@ public class Backend {
             for (int i = 0; i < a.length(); i++) a.put(i, dated(a.get(i)));
             return a;
         }
-        if (v instanceof String && ((String) v).matches("@-?\\d+ \\d\\d:\\d\\d")) {
+        if (v instanceof String && ((String) v).matches("@-?\\d+ \\d\\d:\\d\\d( ms)?")) {
             String[] p = ((String) v).substring(1).split(" ");
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(p[0]));
-            return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " " + p[1] + ":00";
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " " + p[1] + ":00";
+            return p.length > 2 ? (Object) millis(date) : date;
         }
         return v;
     }

@@ -98,11 +98,11 @@ class News {
         return out;
     }
 
-    /** Activities of a type, newest first, with createTime in milliseconds as the app reads it. */
+    /** Activities of a type, newest first. */
     static List<JSONObject> activities(Backend b, int type) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject a : b.all("activities")) {
-            if (a.optInt("type") == type) out.add(new JSONObject(a.toString()).put("createTime", Backend.millis(a.getString("createTime"))));
+            if (a.optInt("type") == type) out.add(a);
         }
         out.sort((x, y) -> Long.compare(y.optLong("createTime"), x.optLong("createTime")));
         return out;

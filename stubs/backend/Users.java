@@ -105,18 +105,13 @@ class Users {
         b.on(MSG + "/getMessageList", q -> {
             List<JSONObject> msgs = b.all("messages");
             msgs.removeIf(m -> m.optInt("msgType") != q.i("msgType", 1));
-            for (int i = 0; i < msgs.size(); i++) msgs.set(i, millis(msgs.get(i)));
             return Backend.ok().put("msgList", Backend.page(msgs, q.i("page", 1), q.i("rows", 10), 1));
         });
         b.on(MSG + "/getMessageInfo", q -> {
             JSONObject m = b.find("messages", "msgId", q.need("messageId"));
             if (m == null) throw new Backend.Refused(404, "no such message");
-            return Backend.ok().put("msg", millis(m));
+            return Backend.ok().put("msg", m);
         });
-    }
-
-    static JSONObject millis(JSONObject m) throws Exception {
-        return new JSONObject(m.toString()).put("createTime", Backend.millis(m.getString("createTime")));
     }
 
     static JSONObject user(Backend b, Backend.Req q) throws Exception {
