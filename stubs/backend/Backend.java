@@ -1,14 +1,15 @@
 /*
  * Stand-in for the web services the app talks to (api.example, news-api.example, report-api.example,
  * common24.wxdg.fenronix.com, comment.fenronix.com, api.portal.example, www.portal.example,
- * news24.portal.example, hotline.example, images.example). Those servers can't be had, so this small HTTP
- * server answers by Host header and path, from the content in stubs/backend/seed.json and the state the
- * requests change. It takes the proxy form of a request (absolute URI); the app reaches it through the
+ * news24.portal.example, hotline.example, images.example; stats.example through Collect). Those servers
+ * can't be had, so this small HTTP server answers by Host header and path, from the content in
+ * stubs/backend/seed.json and the state the requests change. It takes the proxy form of a request (absolute URI); the app reaches it through the
  * http.proxyHost/http.proxyPort properties. Run alone: see README.md.
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +94,10 @@ public class Backend {
     final JSONObject data;
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, byte[]> stored = new HashMap<>();
+    /** Hosts served whole by a handler of their own. */
+    final Map<String, HttpHandler> hosts = new HashMap<>();
+    /** The analytics records the SDK sent (stats.example). */
+    public final Collect collect = new Collect();
     private final HttpServer server;
     private int nextId = 10000;
 
@@ -104,6 +109,7 @@ public class Backend {
         Live.register(this);
         Media.register(this);
         Hotline.register(this);
+        hosts.put("stats.example", collect);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -138,6 +144,11 @@ public class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        HttpHandler own = hosts.get(host(ex));
+        if (own != null) {
+            own.handle(ex);
+            return;
+        }
         int code = 200;
         byte[] body;
         String type = "application/json; charset=UTF-8";
@@ -194,9 +205,7 @@ public class Backend {
 
     private static Req parse(HttpExchange ex) throws IOException {
         Req q = new Req();
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) host = ex.getRequestURI().getHost();
-        q.host = host.replaceAll(":\\d+$", "");
+        q.host = host(ex);
         q.path = ex.getRequestURI().getPath();
         form(q, ex.getRequestURI().getRawQuery());
         byte[] body = read(ex.getRequestBody());
@@ -207,6 +216,12 @@ public class Backend {
             form(q, new String(body, "UTF-8"));
         }
         return q;
+    }
+
+    private static String host(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null) host = ex.getRequestURI().getHost();
+        return host.replaceAll(":\\d+$", "");
     }
 
     private static void form(Req q, String s) throws IOException {
