@@ -3,8 +3,9 @@
  * common24.wxdg.fenronix.com, comment.fenronix.com, api.portal.example, www.portal.example,
  * news24.portal.example, hotline.example, images.example; stats.example through Collect). Those servers
  * can't be had, so this small HTTP server answers by Host header and path, from the content in
- * stubs/backend/seed.json and the state the requests change. It takes the proxy form of a request (absolute URI); the app reaches it through the
- * http.proxyHost/http.proxyPort properties. Run alone: see README.md.
+ * stubs/backend/seed.json and the state the requests change. It takes the proxy form of a request
+ * (absolute URI); the app reaches it through the http.proxyHost/http.proxyPort properties.
+ * Run alone: see README.md.
  */
 package backend;
 
