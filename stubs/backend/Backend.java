@@ -1,14 +1,16 @@
 /*
  * Stand-in for the web services the app talks to (api.example, news-api.example, report-api.example,
  * common24.wxdg.fenronix.com, comment.fenronix.com, api.portal.example, www.portal.example,
- * news24.portal.example, hotline.example, images.example). Those servers can't be had, so this small HTTP
- * server answers by Host header and path, from the content in stubs/backend/seed.json and the state the
- * requests change. It takes the proxy form of a request (absolute URI); the app reaches it through the
- * http.proxyHost/http.proxyPort properties. Run alone: see README.md.
+ * news24.portal.example, hotline.example, images.example; stats.example through Collect). Those servers
+ * can't be had, so this small HTTP server answers by Host header and path, from the content in
+ * stubs/backend/seed.json and the state the requests change. It takes the proxy form of a request
+ * (absolute URI); the app reaches it through the http.proxyHost/http.proxyPort properties.
+ * Run alone: see README.md.
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +95,10 @@ public class Backend {
     final JSONObject data;
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, byte[]> stored = new HashMap<>();
+    /** Hosts served whole by a handler of their own. */
+    final Map<String, HttpHandler> hosts = new HashMap<>();
+    /** The analytics records the SDK sent (stats.example). */
+    public final Collect collect = new Collect();
     private final HttpServer server;
     private int nextId = 10000;
 
@@ -104,6 +110,7 @@ public class Backend {
         Live.register(this);
         Media.register(this);
         Hotline.register(this);
+        hosts.put("stats.example", collect);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -138,6 +145,11 @@ public class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        HttpHandler own = hosts.get(host(ex));
+        if (own != null) {
+            own.handle(ex);
+            return;
+        }
         int code = 200;
         byte[] body;
         String type = "application/json; charset=UTF-8";
@@ -194,9 +206,7 @@ public class Backend {
 
     private static Req parse(HttpExchange ex) throws IOException {
         Req q = new Req();
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) host = ex.getRequestURI().getHost();
-        q.host = host.replaceAll(":\\d+$", "");
+        q.host = host(ex);
         q.path = ex.getRequestURI().getPath();
         form(q, ex.getRequestURI().getRawQuery());
         byte[] body = read(ex.getRequestBody());
@@ -207,6 +217,12 @@ public class Backend {
             form(q, new String(body, "UTF-8"));
         }
         return q;
+    }
+
+    private static String host(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null) host = ex.getRequestURI().getHost();
+        return host.replaceAll(":\\d+$", "");
     }
 
     private static void form(Req q, String s) throws IOException {
@@ -303,7 +319,7 @@ public class Backend {
         return new SimpleDateFormat(pattern).format(Calendar.getInstance().getTime());
     }
 
-    /** Seed times are written "@<days from today> HH:mm"; they become dates around the day the server runs. */
+    /** Seed times are written "@<days from today> HH:mm" (" ms" after it: in milliseconds); they become times around the day the server runs. */
     private static JSONObject dated(JSONObject o) throws Exception {
         List<String> keys = new ArrayList<>();
         for (Iterator<String> it = o.keys(); it.hasNext(); ) keys.add(it.next());
@@ -318,11 +334,12 @@ public class Backend {
             for (int i = 0; i < a.length(); i++) a.put(i, dated(a.get(i)));
             return a;
         }
-        if (v instanceof String && ((String) v).matches("@-?\\d+ \\d\\d:\\d\\d")) {
+        if (v instanceof String && ((String) v).matches("@-?\\d+ \\d\\d:\\d\\d( ms)?")) {
             String[] p = ((String) v).substring(1).split(" ");
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(p[0]));
-            return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " " + p[1] + ":00";
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " " + p[1] + ":00";
+            return p.length > 2 ? (Object) millis(date) : date;
         }
         return v;
     }
