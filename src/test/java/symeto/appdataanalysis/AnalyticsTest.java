@@ -13,14 +13,12 @@ import android.os.SystemClock;
 import android.widget.ListView;
 
 import backend.Backend;
-import backend.Collect;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -78,11 +76,10 @@ public class AnalyticsTest {
         return new SqlImpl(context).findAllByWhere(AllData.class, "");
     }
 
-    private JSONObject received(String kind) throws Exception {
-        JSONArray records = Collect.records(backend);
-        for (int i = 0; i < records.length(); i++) {
-            if (records.getJSONObject(i).optString("AK").equals(kind)) {
-                return records.getJSONObject(i);
+    private JSONObject received(String kind) {
+        for (JSONObject record : backend.collect.records()) {
+            if (record.optString("AK").equals(kind)) {
+                return record;
             }
         }
         return null;
@@ -118,12 +115,12 @@ public class AnalyticsTest {
         // on its tick without network the SDK stops its timer and tries again in 30 s
         waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 20000);
         assertEquals(2, queued(activity).size());
-        assertEquals(0, Collect.records(backend).length());
+        assertEquals(0, backend.collect.records().size());
 
         shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> queued(activity).isEmpty());
-        assertEquals(2, Collect.records(backend).length());
+        assertEquals(2, backend.collect.records().size());
     }
 
     @Test
