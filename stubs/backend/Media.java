@@ -41,7 +41,7 @@ class Media {
         });
         b.on("api.portal.example/WirelessDGSunNew2Service/video/videosearch", q -> {
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject v : b.all("videos")) if (Backend.matches(v, q.need("keyword"), "fileName")) found.add(vod(b, v));
+            for (JSONObject v : b.all("videos")) if (!q.s("keyword").isEmpty() && Backend.matches(v, q.s("keyword"), "fileName")) found.add(vod(b, v));
             return Backend.ok().put("videos", new JSONObject().put("list", Backend.page(found, q.i("pageNumber", 1), 10, 1)));
         });
     }

@@ -28,10 +28,10 @@ class News {
         b.on("news-api.example/WirelessDGSunNew2Service/Picture/getPics", q -> Backend.ok().put("documents",
                 new JSONObject().put("documents", Backend.page(b.all("galleries"), q.i("pageNumber", 0), 10, 0))));
         b.on("api.portal.example/WirelessDGSunNew2Service/News/newssearch", q -> {
-            String key = q.need("keyword");
+            String key = q.s("keyword");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject d : b.all("documents")) {
-                if (Backend.matches(d, key, "doctitle", "docabstract", "content")) {
+                if (!key.isEmpty() && Backend.matches(d, key, "doctitle", "docabstract", "content")) {
                     found.add(new JSONObject().put("newsId", d.getInt("docid")).put("newsTitle", d.getString("doctitle"))
                             .put("abstracts", d.optString("docabstract")).put("channel_id", d.optString("channel"))
                             .put("comments", b.all("comments").stream().filter(c -> c.optInt("docId") == d.optInt("docid")).count())

@@ -130,7 +130,7 @@ class Talk {
         b.on("news24.portal.example/api/brokesearch", q -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject o : b.all("brokes")) {
-                if (o.optInt("audit", 1) == 1 && Backend.matches(o, q.need("keyword"), "content", "catename")) {
+                if (o.optInt("audit", 1) == 1 && !q.s("keyword").isEmpty() && Backend.matches(o, q.s("keyword"), "content", "catename")) {
                     String text = o.getString("content");
                     found.add(new JSONObject(o.toString()).put("title", text.length() > 20 ? text.substring(0, 20) : text)
                             .put("url", "http://news24.portal.example/broke/" + o.getInt("bid") + ".html"));
