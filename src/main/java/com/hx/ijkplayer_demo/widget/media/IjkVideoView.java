@@ -125,6 +125,7 @@ public class IjkVideoView extends FrameLayout {
 			mMediaPlayer.setOnCompletionListener(mCompletionListener);
 			mMediaPlayer.setOnErrorListener(mErrorListener);
 			mMediaPlayer.setOnInfoListener(mInfoListener);
+			mMediaPlayer.setOnBufferingUpdateListener(mBufferingUpdateListener);
 			mCurrentBufferPercentage = 0;
 			mMediaPlayer.setDataSource(mPath);
 			if (mSurfaceHolder != null) {
@@ -144,8 +145,6 @@ public class IjkVideoView extends FrameLayout {
 		@Override
 		public void onPrepared(IMediaPlayer mp) {
 			mCurrentState = STATE_PREPARED;
-			// 播放器不报缓冲进度，准备好后按全部缓冲算
-			mCurrentBufferPercentage = 100;
 			if (mOnPreparedListener != null) {
 				mOnPreparedListener.onPrepared(mMediaPlayer);
 			}
@@ -183,6 +182,13 @@ public class IjkVideoView extends FrameLayout {
 		@Override
 		public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 			return mOnInfoListener != null && mOnInfoListener.onInfo(mp, what, extra);
+		}
+	};
+
+	private IMediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
+		@Override
+		public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+			mCurrentBufferPercentage = percent;
 		}
 	};
 
