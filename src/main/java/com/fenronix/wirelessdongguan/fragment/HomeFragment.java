@@ -853,11 +853,13 @@ public class HomeFragment extends Fragment implements HeadNewsService.HeadNewsSe
 
 	}
 	@Override
+	public void onGetAllParamsFinish(JSONObject response) {
+	}
+
 	public void onGetHeadNewsInfoFinish(JSONObject response) {
 		
 	}
 
-	@Override
 	public void onGetHeadActivityFinish(JSONObject response) {
 	}
 

@@ -398,6 +398,7 @@ public class NewsFragment extends Fragment implements NewsService.NewsServiceHan
 			String fixedChannels=channels.optString("fixedChannels");
 			if(cache==null){
 				cache = Cache.currentCache();
+				if(cache==null) cache = new Cache();
 			}
 			if(cache.clannelver==null || !clannelversion.equals(cache.clannelver)){
 				String arr_fixed[]  = null;
