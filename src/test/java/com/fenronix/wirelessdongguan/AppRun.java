@@ -124,7 +124,7 @@ public class AppRun {
         decor.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File png = new File(dir, screen.getClass().getSimpleName() + ".png");
+        File png = new File(dir, screen.getClass().getName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
