@@ -54,6 +54,13 @@ class Users {
             if (!q.s("captcha").equals(captchas.remove(q.s("userTel")))) return Backend.fail("0005", "验证码错误");
             return Backend.ok().put("userInfo", info(u));
         });
+        b.on(USER + "/login", q -> {
+            JSONObject u = b.find("users", "userTel", q.need("userTel"));
+            if (u == null) return Backend.fail("0006", "该手机号未注册");
+            String password = q.need("password");
+            if (!u.optString("password").equals(password) && !u.optString("password").equals(md5(password))) return Backend.fail("0004", "密码错误");
+            return Backend.ok().put("userInfo", info(u));
+        });
         b.on(USER + "/changeUserInfo", q -> {
             JSONObject u = user(b, q);
             String key = q.need("key");
