@@ -53,6 +53,7 @@ public class DominTest {
 
     @Test
     public void currentUserIsTheSavedOneUntilRemoved() {
+        WirelessUser.removeUser();
         WirelessUser user = new WirelessUser();
         user.userId = 7;
         user.name = "小明";
