@@ -73,21 +73,29 @@ class News {
     static JSONObject news(Backend b, String channel, int page) throws Exception {
         JSONObject r = Backend.ok();
         List<JSONObject> docs = docs(b, channel, null);
+        if (channel.equals("zj")) for (JSONObject t : b.all("townChannels")) docs.addAll(docs(b, t.getString("channelName"), null));
         if (channel.equals("tt") && page == 0) {
             return r.put("slideDocs", new JSONArray(docs(b, channel, "slide"))).put("selectDocs", new JSONArray(docs(b, channel, "select")))
                     .put("recmdDocs", Backend.page(docs, 0, 10, 0)).put("models", models(b, channel));
         }
         if (channel.equals("sy")) {
-            return r.put("docs", Backend.page(docs, page, 10, 0)).put("townnews", b.data.getJSONObject("townnews"))
+            return r.put("docs", more(docs, page)).put("townnews", b.data.getJSONObject("townnews"))
                     .put("advertises", b.list("advertises"));
         }
         if (channel.equals("zt") || channel.equals("huodong")) {
             return r.put("projects", new JSONObject().put("projects", Backend.page(b.all("projects"), page, 10, 0)));
         }
-        JSONObject documents = new JSONObject().put("documents", Backend.page(docs, page, 10, 0));
+        JSONObject documents = new JSONObject().put("documents", more(docs, page));
         if (channel.equals("dg")) documents.put("models", models(b, channel));
         if (channel.equals("zj")) documents.put("channels", b.list("townChannels"));
         return r.put("documents", documents);
+    }
+
+    /** Page `page` of ten documents; a later page starts again with the last one of the page before, which the app skips. */
+    static JSONArray more(List<JSONObject> docs, int page) {
+        JSONArray out = new JSONArray();
+        for (int i = page == 0 ? 0 : page * 10 - 1; i < Math.min(docs.size(), page * 10 + 10); i++) out.put(docs.get(i));
+        return out;
     }
 
     static JSONArray models(Backend b, String channel) throws Exception {

@@ -19,7 +19,8 @@ public class NewsServiceTest extends BackendTest {
         assertTrue(page0.getJSONArray("models").length() > 0);
         service._getNewsListInfo(1, "dg", 0);
         JSONObject page1 = json("onGetNewsListFinish").getJSONObject("documents");
-        assertEquals(0, page1.getJSONArray("documents").length());
+        assertEquals(2, page1.getJSONArray("documents").length());
+        assertEquals(page0.getJSONArray("documents").getJSONObject(9).getInt("docid"), page1.getJSONArray("documents").getJSONObject(0).getInt("docid"));
     }
 
     @Test
