@@ -1,7 +1,6 @@
 package com.fenronix.wirelessdongguan.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,6 +39,7 @@ import com.fenronix.wirelessdongguan.fragment.SecondNewsSubjectFragment;
 import com.fenronix.wirelessdongguan.fragment.SecondZhiboFragment;
 import com.fenronix.wirelessdongguan.fragment.VideoShowFragment;
 import com.fenronix.wirelessdongguan.httpservice.BackendTest;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +78,7 @@ public class NewsTabTest extends BackendTest {
         }
         assertEquals("18℃", ((TextView) page(main, 2).getView().findViewById(R.id.weatherDegreeText)).getText().toString());
         assertEquals(10, rows(page(main, 2).getView()).getCount());
+        waitFor(() -> ImageLoader.getInstance().getDiskCache().get("http://images.example/project/1.jpg").exists());  // a topic's logo, fetched
     }
 
     @Test
