@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
 
-import backend.Collect;
-import com.sun.net.httpserver.HttpServer;
+import backend.Backend;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import symeto.appdataanalysis.android_dataanalysis.MainActivity;
 import symeto.appdataanalysis.dbhelper.SqlImpl;
@@ -37,23 +37,18 @@ import symeto.appdataanalysis.util.TimerImp;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
-    private HttpServer server;
-    private final Collect collect = new Collect();
+    private Backend backend;
 
     @Before
-    public void startCollector() throws Exception {
+    public void startBackend() throws Exception {
         resetSdk();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", collect);
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        backend = Backend.startAsProxy();
     }
 
     @After
     public void stop() throws Exception {
         resetSdk();
-        server.stop(0);
+        backend.stop();
     }
 
     /** The SDK keeps itself and its timer in statics, which outlive a test's application. */
@@ -82,7 +77,7 @@ public class AnalyticsTest {
     }
 
     private JSONObject received(String kind) {
-        for (JSONObject record : collect.records()) {
+        for (JSONObject record : backend.collect.records()) {
             if (record.optString("AK").equals(kind)) {
                 return record;
             }
@@ -113,19 +108,19 @@ public class AnalyticsTest {
 
     @Test
     public void withoutNetworkRecordsStayQueuedAndGoWhenItIsBack() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) Robolectric.setupActivity(Activity.class).getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         final Activity activity = recordPageAndEvent();
         // on its tick without network the SDK stops its timer and tries again in 30 s
         waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 20000);
         assertEquals(2, queued(activity).size());
-        assertEquals(0, collect.records().size());
+        assertEquals(0, backend.collect.records().size());
 
         shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> queued(activity).isEmpty());
-        assertEquals(2, collect.records().size());
+        assertEquals(2, backend.collect.records().size());
     }
 
     @Test
