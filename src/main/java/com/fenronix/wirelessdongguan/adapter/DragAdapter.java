@@ -13,15 +13,13 @@ import com.fenronix.wirelessdongguan.bean.ChannelItem;
 import java.util.ArrayList;
 
 /**
- * 频道编辑:我的频道(可拖动排序,编辑状态下点击移到其他频道,固定频道不可移动)
+ * 频道编辑:我的频道(编辑状态下点击移到其他频道,固定频道不可移动)
  */
 public class DragAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<ChannelItem> channelList;
 	/** 是否显示最后一项(添加动画进行中时隐藏) */
 	private boolean isVisible = true;
-	/** 拖动中隐藏的位置 */
-	private int holdPosition = -1;
 	/** 要删除的位置 */
 	public int remove_position = -1;
 	/** 是否处于编辑状态 */
@@ -60,9 +58,7 @@ public class DragAdapter extends BaseAdapter {
 		if (channel.getIsfixed() == 1) {
 			item_text.setEnabled(false);
 		}
-		if (position == holdPosition
-				|| (!isVisible && position == channelList.size() - 1)
-				|| position == remove_position) {
+		if ((!isVisible && position == channelList.size() - 1) || position == remove_position) {
 			item_text.setText("");
 			item_text.setSelected(true);
 		}
@@ -72,28 +68,6 @@ public class DragAdapter extends BaseAdapter {
 	/** 添加频道 */
 	public void addItem(ChannelItem channel) {
 		channelList.add(channel);
-		notifyDataSetChanged();
-	}
-
-	/** 拖动交换两个频道的位置 */
-	public void exchange(int dragPostion, int dropPostion) {
-		holdPosition = dropPostion;
-		ChannelItem dragItem = getItem(dragPostion);
-		if (dragPostion < dropPostion) {
-			channelList.add(dropPostion + 1, dragItem);
-			channelList.remove(dragPostion);
-		} else {
-			channelList.add(dropPostion, dragItem);
-			channelList.remove(dragPostion + 1);
-		}
-		notifyDataSetChanged();
-	}
-
-	/** 拖动结束,显示被隐藏的频道 */
-	public void setShowDropItem(boolean show) {
-		if (show) {
-			holdPosition = -1;
-		}
 		notifyDataSetChanged();
 	}
 
