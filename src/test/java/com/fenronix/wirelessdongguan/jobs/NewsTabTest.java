@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,8 +60,9 @@ public class NewsTabTest extends BackendTest {
     private static final List<String> CHANNELS = Arrays.asList("头条", "首页", "东莞", "镇街", "图片", "爆料", "视频", "直播", "专题");
 
     @Before
+    @After
     public void forgetTheCachedChannelVersion() {
-        Cache.removeCache();   // the app keeps its cache row in a static; a new test starts a new install
+        Cache.removeCache();   // the app keeps its cache row in a static; each test is a new install
     }
 
     @Test

@@ -29,15 +29,22 @@ import com.fenronix.wirelessdongguan.httpservice.BackendTest;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Searching news, videos and tip-offs from the news tab. */
 public class SearchTest extends BackendTest {
+    @Before
+    @After
+    public void forgetTheCachedChannelVersion() {
+        Cache.removeCache();   // the app keeps its cache row in a static; each test is a new install
+    }
+
     @Test
     public void newsSearchMarksTheKeywordLoadsFurtherPagesAndOpensAResult() throws Exception {
-        Cache.removeCache();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ((ViewPager) main.findViewById(R.id.mNewsViewPager)).getAdapter() != null);
         main.findViewById(R.id.searchLayout).performClick();
