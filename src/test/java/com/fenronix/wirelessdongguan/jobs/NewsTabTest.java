@@ -148,7 +148,9 @@ public class NewsTabTest extends BackendTest {
         View dg = page(main, 2).getView();
         waitFor(() -> rows(dg).getCount() == 10);
         ListView list = dg.findViewById(R.id.listView);
-        assertEquals(NewsCommentsActivity.class.getName(), open(main, list, 12).getComponent().getClassName());
+        Intent article = open(main, list, 12);
+        assertEquals(NewsCommentsActivity.class.getName(), article.getComponent().getClassName());
+        Robolectric.buildActivity(NewsCommentsActivity.class, article).setup();
         assertEquals(PictureDetialActivity.class.getName(), open(main, list, 13).getComponent().getClassName());
         Intent web = open(main, list, 40);
         assertEquals(HeadActivityCommentsActivity.class.getName(), web.getComponent().getClassName());
