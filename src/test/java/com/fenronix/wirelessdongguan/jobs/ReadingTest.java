@@ -1,0 +1,290 @@
+package com.fenronix.wirelessdongguan.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenronix.wirelessdongguan.R;
+import com.fenronix.wirelessdongguan.activity.AllCommentsActivity;
+import com.fenronix.wirelessdongguan.activity.HeadActivityCommentsActivity;
+import com.fenronix.wirelessdongguan.activity.LoginActivity;
+import com.fenronix.wirelessdongguan.activity.MedicineWebsiteActivity;
+import com.fenronix.wirelessdongguan.activity.PushWebsiteActivity;
+import com.fenronix.wirelessdongguan.activity.ShareActivity;
+import com.fenronix.wirelessdongguan.activity.ShowHeadImageActivity;
+import com.fenronix.wirelessdongguan.activity.SplashWebSiteActivity;
+import com.fenronix.wirelessdongguan.activity.StreetWebsiteActivity;
+import com.fenronix.wirelessdongguan.activity.WebsiteActivity;
+import com.fenronix.wirelessdongguan.jsbridge.BridgeWebView;
+import com.fenronix.wirelessdongguan.activity.MineCollectionActivity;
+import com.fenronix.wirelessdongguan.activity.NewsCommentsActivity;
+import com.fenronix.wirelessdongguan.activity.OrganizeActivityActivity;
+import com.fenronix.wirelessdongguan.activity.PictureDetialActivity;
+import com.fenronix.wirelessdongguan.adapter.NewsFragmentPagerAdapter;
+import com.fenronix.wirelessdongguan.domin.WirelessUser;
+
+import backend.Backend;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reading and reacting: articles, comments, galleries, events, web pages, favourites, sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+    private Backend backend;
+
+    @Before
+    public void start() {
+        backend = Backend.startAsProxy();
+        WirelessUser.removeUser();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void readAnArticleCommentOnItAndKeepIt() throws Exception {
+        logIn();
+        ActivityController<NewsCommentsActivity> article = Robolectric.buildActivity(NewsCommentsActivity.class, article()).setup();
+        NewsCommentsActivity a = article.get();
+        TextView count = a.findViewById(R.id.allCommentsText);
+        waitFor(() -> count.getText().toString().equals("1跟帖"));
+        assertEquals("http://news.example/doc/1.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        ((EditText) a.findViewById(R.id.commentsFinishEdit)).setText("地铁快点通车");
+        a.findViewById(R.id.okBtn).performClick();
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        a.findViewById(R.id.commitsLayout).performClick();
+        AllCommentsActivity all = Robolectric.buildActivity(AllCommentsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView list = all.findViewById(R.id.allCommentsList);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("地铁快点通车", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("content"));
+        all.finish();
+        article.pause().resume();
+        waitFor(() -> count.getText().toString().equals("2跟帖"));
+
+        a.findViewById(R.id.titleCollectBtn).performClick();
+        waitFor(() -> a.findViewById(R.id.titleCollectBtn).isSelected());
+        ListView kept = collection(0);
+        waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 1);
+        assertEquals(1, ((HashMap<?, ?>) kept.getAdapter().getItem(0)).get("docId"));
+        kept.getOnItemLongClickListener().onItemLongClick(kept, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        waitFor(() -> kept.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void swipeAGalleryPraiseAndKeepIt() throws Exception {
+        logIn();
+        PictureDetialActivity a = Robolectric.buildActivity(PictureDetialActivity.class, gallery()).setup().get();
+        TextView index = a.findViewById(R.id.textIndex);
+        assertEquals("1/3", index.getText().toString());
+        ((ViewPager) a.findViewById(R.id.picViewpager)).setCurrentItem(1);
+        assertEquals("2/3", index.getText().toString());
+        assertEquals("松山湖晨雾（2）", ((TextView) a.findViewById(R.id.detialText)).getText().toString());
+
+        menu(a, 2);
+        waitFor(() -> "点赞成功~".equals(ShadowToast.getTextOfLatestToast()));
+        menu(a, 1);
+        waitFor(() -> "收藏成功~".equals(ShadowToast.getTextOfLatestToast()));
+        ListView kept = collection(2);
+        waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 1);
+        assertEquals("松山湖晨雾", ((HashMap<?, ?>) kept.getAdapter().getItem(0)).get("docMainTitle"));
+    }
+
+    @Test
+    public void postAndDeleteOwnComment() throws Exception {
+        logIn();
+        Bundle extras = new Bundle();
+        extras.putInt("docId", 700);
+        extras.putInt("docType", 3);
+        extras.putString("title", "东城路口红绿灯坏了");
+        AllCommentsActivity a = Robolectric.buildActivity(AllCommentsActivity.class, new Intent().putExtras(extras)).setup().get();
+        ListView list = a.findViewById(R.id.allCommentsList);
+        ((EditText) a.findViewById(R.id.commentsFinishEdit)).setText("已经修好了");
+        a.findViewById(R.id.okBtn).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("评论成功，后台审核中～", ShadowToast.getTextOfLatestToast());
+        assertEquals("莞城小李", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("userName"));
+
+        list.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals("删除成功~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCommentAndNoLogin() throws Exception {
+        NewsCommentsActivity a = Robolectric.buildActivity(NewsCommentsActivity.class, article()).setup().get();
+        a.findViewById(R.id.okBtn).performClick();
+        assertEquals("输入不为空！", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.titleCollectBtn).performClick();
+        assertEquals("请登录之后再来收藏！", ShadowToast.getTextOfLatestToast());
+        assertLogin(a);
+
+        PictureDetialActivity g = Robolectric.buildActivity(PictureDetialActivity.class, gallery()).setup().get();
+        menu(g, 1);
+        assertLogin(g);
+
+        OrganizeActivityActivity events = Robolectric.buildActivity(OrganizeActivityActivity.class).setup().get();
+        ListView list = events.findViewById(R.id.secondNewsListView);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        list.performItemClick(null, 1, 0); // 东莞马拉松志愿者招募 needs a login
+        assertEquals("进入此活动之前，请您先登录~", ShadowToast.getTextOfLatestToast());
+        assertLogin(events);
+    }
+
+    @Test
+    public void eventsPagesImagesFontAndSharing() throws Exception {
+        OrganizeActivityActivity events = Robolectric.buildActivity(OrganizeActivityActivity.class).setup().get();
+        ListView list = events.findViewById(R.id.secondNewsListView);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        list.performItemClick(null, 0, 0);
+        HeadActivityCommentsActivity event = Robolectric.buildActivity(HeadActivityCommentsActivity.class, shadowOf(events).getNextStartedActivity()).setup().get();
+        assertEquals("http://h5.example/activity/1300", loaded(event, R.id.webView));
+        event.findViewById(R.id.transmitBtn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent chooser = shadowOf(event).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("http://h5.example/activity/1300"));
+
+        assertEquals("http://h5.example/a", loaded(page(WebsiteActivity.class, "website"), R.id.subjectWebView));
+        assertEquals("http://h5.example/a", loaded(page(MedicineWebsiteActivity.class, "website"), R.id.medicineWebView));
+        assertEquals("http://h5.example/a", loaded(page(StreetWebsiteActivity.class, "website"), R.id.subjectWebView));
+        assertEquals("http://h5.example/a", loaded(page(PushWebsiteActivity.class, "website"), R.id.webView));
+        assertEquals("http://h5.example/a", loaded(page(SplashWebSiteActivity.class, "docurl"), R.id.subjectWebView));
+
+        Intent share = new Intent().putExtra("website", "http://share.example/index.html").putExtra("down_link", "http://share.example/down").putExtra("subtitle", "示例频道客户端");
+        ShareActivity app = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        assertEquals("http://share.example/index.html", loaded(app, R.id.webView));
+        BridgeWebView appPage = app.findViewById(R.id.webView);
+        shadowOf(appPage).getWebViewClient().onPageFinished(appPage, "http://share.example/index.html");
+        Object bridge = shadowOf(appPage).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        call(bridge, "fetch", "{\"data\":\"{\\\"flag\\\":1002}\",\"callbackId\":\"cb_1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sent = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("示例频道客户端\nhttp://share.example/down", sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        NewsCommentsActivity a = Robolectric.buildActivity(NewsCommentsActivity.class, article()).setup().get();
+        call(shadowOf((WebView) a.findViewById(R.id.webView)).getJavascriptInterface("imagelistner"), "openImage", "http://images.example/news/1b.jpg");
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        viewer.getExtras().getStringArrayList("avatars").add("http://images.example/news/1c.jpg");
+        ShowHeadImageActivity images = Robolectric.buildActivity(ShowHeadImageActivity.class, viewer).setup().get();
+        assertEquals("1/2", ((TextView) images.findViewById(R.id.headImageIndexText)).getText().toString());
+
+        a.findViewById(R.id.settingBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.onrefreshTimeTextBig).performClick();
+        NewsCommentsActivity again = Robolectric.buildActivity(NewsCommentsActivity.class, article()).setup().get();
+        assertEquals(WebSettings.TextSize.LARGER, ((WebView) again.findViewById(R.id.webView)).getSettings().getTextSize());
+    }
+
+    private static Activity page(Class<? extends Activity> type, String urlKey) {
+        Intent intent = new Intent().putExtra(urlKey, "http://h5.example/a").putExtra("title", "东莞").putExtra("docTitle", "东莞");
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String loaded(Activity a, int webView) {
+        return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
+    }
+
+    private static void call(Object target, String method, String argument) throws Exception {
+        java.lang.reflect.Method m = target.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(target, argument);
+    }
+
+    private static void assertLogin(Activity from) {
+        assertEquals(LoginActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks an entry of the gallery's menu (write, favour, praise, forward). */
+    private static void menu(PictureDetialActivity a, int entry) {
+        a.findViewById(R.id.imageOperateBtn).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picsMenuList);
+        menu.performItemClick(null, entry, 0);
+    }
+
+    private static Intent gallery() {
+        ArrayList<HashMap<String, Object>> pics = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            HashMap<String, Object> pic = new HashMap<>();
+            pic.put("content", "松山湖晨雾（" + i + "）");
+            pic.put("doctitle", "松山湖晨雾");
+            pic.put("picurl", "http://images.example/gallery/0/" + i + ".jpg");
+            pics.add(pic);
+        }
+        ArrayList<Object> list = new ArrayList<>();
+        list.add(pics);
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("pics", (ArrayList) list);
+        extras.putInt("docid", 600);
+        extras.putString("docMainTitle", "松山湖晨雾");
+        extras.putString("url", "http://news.example/gallery/600.html");
+        extras.putString("docfirstimg", "http://images.example/gallery/0/1.jpg");
+        extras.putString("docfirsturl", "http://news.example/gallery/600.html");
+        return new Intent().putExtras(extras);
+    }
+
+    /** The list of one tab of MineCollectionActivity, opened afresh. */
+    private static ListView collection(int tab) {
+        MineCollectionActivity mine = Robolectric.buildActivity(MineCollectionActivity.class).setup().get();
+        ViewPager pager = mine.findViewById(R.id.mMyCollectionViewPager);
+        pager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) ((NewsFragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.collectionListView);
+    }
+
+    private static Intent article() {
+        Bundle extras = new Bundle();
+        extras.putString("docurl", "http://news.example/doc/1.html");
+        extras.putInt("docId", 1);
+        extras.putString("docTitle", "东莞市两会开幕 政府工作报告提出十大民生实事");
+        extras.putString("docfirstimg", "http://images.example/news/1.jpg");
+        return new Intent().putExtras(extras);
+    }
+
+    private void logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.accountText)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.pswText)).setText("123456");
+        login.findViewById(R.id.personalLoginBtn).performClick();
+        waitFor(() -> WirelessUser.currentUser() != null);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("not reached in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+}
