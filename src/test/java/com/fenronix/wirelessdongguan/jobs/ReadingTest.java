@@ -20,6 +20,7 @@ import com.fenronix.wirelessdongguan.R;
 import com.fenronix.wirelessdongguan.activity.AllCommentsActivity;
 import com.fenronix.wirelessdongguan.activity.HeadActivityCommentsActivity;
 import com.fenronix.wirelessdongguan.activity.LoginActivity;
+import com.fenronix.wirelessdongguan.activity.MainActivity;
 import com.fenronix.wirelessdongguan.activity.MedicineWebsiteActivity;
 import com.fenronix.wirelessdongguan.activity.PushWebsiteActivity;
 import com.fenronix.wirelessdongguan.activity.ShareActivity;
@@ -31,6 +32,7 @@ import com.fenronix.wirelessdongguan.jsbridge.BridgeWebView;
 import com.fenronix.wirelessdongguan.activity.MineCollectionActivity;
 import com.fenronix.wirelessdongguan.activity.NewsCommentsActivity;
 import com.fenronix.wirelessdongguan.activity.OrganizeActivityActivity;
+import com.fenronix.wirelessdongguan.activity.PictureActivity;
 import com.fenronix.wirelessdongguan.activity.PictureDetialActivity;
 import com.fenronix.wirelessdongguan.adapter.NewsFragmentPagerAdapter;
 import com.fenronix.wirelessdongguan.domin.WirelessUser;
@@ -73,11 +75,17 @@ public class ReadingTest {
     @Test
     public void readAnArticleCommentOnItAndKeepIt() throws Exception {
         logIn();
-        ActivityController<NewsCommentsActivity> article = Robolectric.buildActivity(NewsCommentsActivity.class, article()).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView headlines = main.findViewById(R.id.listView);
+        waitFor(() -> headlines.getAdapter() != null && headlines.getAdapter().getCount() > 0);
+        headlines.performItemClick(null, 0, 0);
+        Intent next;
+        while (!(next = shadowOf(main).getNextStartedActivity()).getComponent().getClassName().endsWith("NewsCommentsActivity")) ;
+        ActivityController<NewsCommentsActivity> article = Robolectric.buildActivity(NewsCommentsActivity.class, next).setup();
         NewsCommentsActivity a = article.get();
         TextView count = a.findViewById(R.id.allCommentsText);
-        waitFor(() -> count.getText().toString().equals("1跟帖"));
-        assertEquals("http://news.example/doc/1.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+        waitFor(() -> count.getText().toString().equals("0跟帖"));
+        assertEquals("http://news.example/doc/7.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
 
         ((EditText) a.findViewById(R.id.commentsFinishEdit)).setText("地铁快点通车");
         a.findViewById(R.id.okBtn).performClick();
@@ -86,17 +94,17 @@ public class ReadingTest {
         a.findViewById(R.id.commitsLayout).performClick();
         AllCommentsActivity all = Robolectric.buildActivity(AllCommentsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ListView list = all.findViewById(R.id.allCommentsList);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("地铁快点通车", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("content"));
         all.finish();
         article.pause().resume();
-        waitFor(() -> count.getText().toString().equals("2跟帖"));
+        waitFor(() -> count.getText().toString().equals("1跟帖"));
 
         a.findViewById(R.id.titleCollectBtn).performClick();
         waitFor(() -> a.findViewById(R.id.titleCollectBtn).isSelected());
         ListView kept = collection(0);
         waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 1);
-        assertEquals(1, ((HashMap<?, ?>) kept.getAdapter().getItem(0)).get("docId"));
+        assertEquals(7, ((HashMap<?, ?>) kept.getAdapter().getItem(0)).get("docId"));
         kept.getOnItemLongClickListener().onItemLongClick(kept, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
         waitFor(() -> kept.getAdapter().getCount() == 0);
@@ -105,7 +113,11 @@ public class ReadingTest {
     @Test
     public void swipeAGalleryPraiseAndKeepIt() throws Exception {
         logIn();
-        PictureDetialActivity a = Robolectric.buildActivity(PictureDetialActivity.class, gallery()).setup().get();
+        PictureActivity galleries = Robolectric.buildActivity(PictureActivity.class).setup().get();
+        ListView all = galleries.findViewById(R.id.content_view);
+        waitFor(() -> all.getAdapter().getCount() > 0);
+        all.performItemClick(null, 0, 0);
+        PictureDetialActivity a = Robolectric.buildActivity(PictureDetialActivity.class, shadowOf(galleries).getNextStartedActivity()).setup().get();
         TextView index = a.findViewById(R.id.textIndex);
         assertEquals("1/3", index.getText().toString());
         ((ViewPager) a.findViewById(R.id.picViewpager)).setCurrentItem(1);
@@ -119,6 +131,10 @@ public class ReadingTest {
         ListView kept = collection(2);
         waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 1);
         assertEquals("松山湖晨雾", ((HashMap<?, ?>) kept.getAdapter().getItem(0)).get("docMainTitle"));
+        kept.performItemClick(null, 0, 0);
+        Intent again = shadowOf((Activity) kept.getContext()).getNextStartedActivity();
+        PictureDetialActivity reopened = Robolectric.buildActivity(PictureDetialActivity.class, again).setup().get();
+        assertEquals("松山湖晨雾（1）", ((TextView) reopened.findViewById(R.id.detialText)).getText().toString());
     }
 
     @Test
