@@ -140,11 +140,7 @@ public class ReadingTest {
     @Test
     public void postAndDeleteOwnComment() throws Exception {
         logIn();
-        Bundle extras = new Bundle();
-        extras.putInt("docId", 700);
-        extras.putInt("docType", 3);
-        extras.putString("title", "东城路口红绿灯坏了");
-        AllCommentsActivity a = Robolectric.buildActivity(AllCommentsActivity.class, new Intent().putExtras(extras)).setup().get();
+        AllCommentsActivity a = Robolectric.buildActivity(AllCommentsActivity.class, comments(700, 3)).setup().get();
         ListView list = a.findViewById(R.id.allCommentsList);
         ((EditText) a.findViewById(R.id.commentsFinishEdit)).setText("已经修好了");
         a.findViewById(R.id.okBtn).performClick();
@@ -170,6 +166,20 @@ public class ReadingTest {
         PictureDetialActivity g = Robolectric.buildActivity(PictureDetialActivity.class, gallery()).setup().get();
         menu(g, 1);
         assertLogin(g);
+
+        AllCommentsActivity tipOff = Robolectric.buildActivity(AllCommentsActivity.class, comments(700, 3)).setup().get();
+        ((EditText) tipOff.findViewById(R.id.commentsFinishEdit)).setText("已经修好了");
+        tipOff.findViewById(R.id.okBtn).performClick();
+        assertEquals("请登录之后再来评论！", ShadowToast.getTextOfLatestToast());
+        assertLogin(tipOff);
+
+        AllCommentsActivity news = Robolectric.buildActivity(AllCommentsActivity.class, comments(1, 1)).setup().get();
+        ListView said = news.findViewById(R.id.allCommentsList);
+        waitFor(() -> said.getAdapter().getCount() == 1);
+        said.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("新闻暂不支持删除功能~", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, said.getAdapter().getCount());
 
         OrganizeActivityActivity events = Robolectric.buildActivity(OrganizeActivityActivity.class).setup().get();
         ListView list = events.findViewById(R.id.secondNewsListView);
@@ -246,6 +256,10 @@ public class ReadingTest {
         a.findViewById(R.id.imageOperateBtn).performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picsMenuList);
         menu.performItemClick(null, entry, 0);
+    }
+
+    private static Intent comments(int docId, int docType) {
+        return new Intent().putExtra("docId", docId).putExtra("docType", docType).putExtra("title", "东莞");
     }
 
     private static Intent gallery() {
