@@ -80,7 +80,8 @@ public class ReadingTest {
         waitFor(() -> headlines.getAdapter() != null && headlines.getAdapter().getCount() > 0);
         headlines.performItemClick(null, 0, 0);
         Intent next;
-        while (!(next = shadowOf(main).getNextStartedActivity()).getComponent().getClassName().endsWith("NewsCommentsActivity")) ;
+        do next = shadowOf(main).getNextStartedActivity();
+        while (!String.valueOf(next.getComponent()).contains("NewsCommentsActivity"));
         ActivityController<NewsCommentsActivity> article = Robolectric.buildActivity(NewsCommentsActivity.class, next).setup();
         NewsCommentsActivity a = article.get();
         TextView count = a.findViewById(R.id.allCommentsText);
