@@ -75,17 +75,20 @@ public class ReadingTest {
     @Test
     public void readAnArticleCommentOnItAndKeepIt() throws Exception {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
         ListView headlines = main.findViewById(R.id.listView);
         waitFor(() -> headlines.getAdapter() != null && headlines.getAdapter().getCount() > 0);
         headlines.performItemClick(null, 0, 0);
         Intent next;
         do next = shadowOf(main).getNextStartedActivity();
         while (!String.valueOf(next.getComponent()).contains("NewsCommentsActivity"));
+        start.pause().stop();
         ActivityController<NewsCommentsActivity> article = Robolectric.buildActivity(NewsCommentsActivity.class, next).setup();
         NewsCommentsActivity a = article.get();
         TextView count = a.findViewById(R.id.allCommentsText);
-        waitFor(() -> count.getText().toString().equals("0跟帖"));
+        waitFor(() -> count.getText().toString().endsWith("跟帖"));
+        assertEquals("0跟帖", count.getText().toString());
         assertEquals("http://news.example/doc/7.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
 
         ((EditText) a.findViewById(R.id.commentsFinishEdit)).setText("地铁快点通车");
