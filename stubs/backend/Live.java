@@ -16,6 +16,9 @@ import org.json.JSONObject;
 class Live {
     static final String LIVE = "api.example/WirelessDGSunNew2Service/livecast";
     static final String WEEK = "一二三四五六日";
+    /** The tabs of a new image-text live room: its posts, the audience chat, the replays and the introduction. */
+    static final String TABS = "[{key:'直播',url:'',value:1,type:'live'},{key:'互动',url:'',value:1,type:'chat'},"
+            + "{key:'回放',url:'',value:1,type:'playback'},{key:'简介',url:'',value:1,type:'intro'}]";
 
     static void register(final Backend b) {
         b.on(LIVE + "/getLivecastList", q -> {
@@ -56,11 +59,12 @@ class Live {
             }
             if (urls.isEmpty() && !"13".contains(type)) throw new Backend.Refused(400, "missing file");
             String joined = String.join(";", urls);
+            // a video post's picurl is its preview picture, which the list shows and a tap on it plays the video
             boolean video = type.equals("6") || type.equals("8");
             JSONObject g = new JSONObject().put("id", b.id()).put("livecastId", l.getInt("id")).put("type", type).put("text", q.s("text"))
                     .put("userId", q.i("userId", 0)).put("userName", q.s("userName"))
                     .put("headPhotoUrl", user == null ? "" : user.optString("headPhotoUrl"))
-                    .put("picurl", video ? "" : joined).put("oriurl", video ? joined : "").put("createTime", System.currentTimeMillis());
+                    .put("picurl", video ? joined + ".jpg" : joined).put("oriurl", video ? joined : "").put("createTime", System.currentTimeMillis());
             b.list("livePosts").put(g);
             return Backend.ok().put("graphic", g);
         });
@@ -80,7 +84,7 @@ class Live {
                     .put("picurl", Backend.IMAGES + b.store("images.example", "live", pic, q.fileNames.get("picfile")))
                     .put("modelType", q.i("modelType", 1)).put("channelId", Math.max(0, q.i("channelId", 0)))
                     .put("programId", Math.max(0, q.i("programId", 0))).put("totalListen", 0).put("likeCount", 0)
-                    .put("mstream", "").put("playback", "").put("displays", new JSONArray()).put("refreshFre", 20);
+                    .put("mstream", "").put("playback", "").put("displays", new JSONArray(TABS)).put("refreshFre", 20);
             b.list("livecasts").put(l);
             return Backend.ok().put("livecast", l);
         });

@@ -307,6 +307,8 @@ public class OnshowZhiboFragment extends Fragment implements AllOnshowService.AL
                 HashMap<String, Object> hash;
                 if(nowWatchPage==1){
                     hash=new HashMap<String, Object>();
+                    hash.put("type","imageOnshowTitle");
+                    dataSource.add(hash);
                 }
                 for (int i = 0;i < data.length();i++)
                 {
