@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.fenronix.wirelessdongguan.R;
 import com.fenronix.wirelessdongguan.activity.ImageTextOnshowContentEditActivity;
+import com.fenronix.wirelessdongguan.activity.ImageTextOnshowDetialActivity;
 import com.fenronix.wirelessdongguan.activity.ImageTextOnshowEditActivity;
 import com.fenronix.wirelessdongguan.activity.ImageTextOnshowPreviewActivity;
 import com.fenronix.wirelessdongguan.activity.ImageTextZhiBoDetialActivity;
@@ -228,7 +229,13 @@ public class LiveRoomsTest extends BackendTest {
         MineImageTextOnshowActivity mine = Robolectric.buildActivity(MineImageTextOnshowActivity.class).setup().get();
         ListView lives = (ListView) mine.findViewById(R.id.imageListview);
         waitFor(() -> lives.getAdapter().getCount() > 0);
-        assertEquals(1001, ((HashMap<?, ?>) lives.getAdapter().getItem(rowOf(lives, "莞城夜市美食节"))).get("hostId"));
+        int row = rowOf(lives, "莞城夜市美食节");
+        assertEquals(1001, ((HashMap<?, ?>) lives.getAdapter().getItem(row)).get("hostId"));
+        lives.performItemClick(null, row, row);
+        ImageTextOnshowDetialActivity room = Robolectric.buildActivity(ImageTextOnshowDetialActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        LinearLayout tabs = (LinearLayout) room.findViewById(R.id.innerLayout);
+        waitFor(() -> tabs.getChildCount() == 4);
+        assertEquals("[直播, 互动, 回放, 简介]", tabTitles(tabs).toString());
     }
 
     private ActivityController<ImageTextZhiBoDetialActivity> enter(int livecastId) throws Exception {
