@@ -31,6 +31,8 @@ class Live {
         });
         b.on(LIVE + "/getLivecastInfo", q -> Backend.ok().put("livecast", livecast(b, q)));
         b.on(LIVE + "/getLivecastStates", q -> {
+            // the new-live screen asks with livecastId -1: no such live, said in the answer
+            if (b.find("livecasts", "id", q.need("livecastId")) == null) return Backend.fail("0004", "直播不存在");
             JSONObject l = livecast(b, q);
             return Backend.ok().put("livecast", l).put("isOver", l.getInt("isOver")).put("totalListen", l.getInt("totalListen"))
                     .put("likeCount", l.getInt("likeCount"));

@@ -33,6 +33,7 @@ import com.fenronix.wirelessdongguan.activity.MainActivity;
 import com.fenronix.wirelessdongguan.activity.MineImageTextOnshowActivity;
 import com.fenronix.wirelessdongguan.activity.RecoderViewActivity;
 import com.fenronix.wirelessdongguan.adapter.NewsFragmentPagerAdapter;
+import com.fenronix.wirelessdongguan.domin.Cache;
 import com.fenronix.wirelessdongguan.domin.WirelessUser;
 import com.fenronix.wirelessdongguan.httpservice.BackendTest;
 import com.fenronix.wirelessdongguan.httpservice.ImageTextOnShowService;
@@ -57,9 +58,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job: the live rooms (issue 15). */
 public class LiveRoomsTest extends BackendTest {
 
+    /** The user and the cache are kept in statics that outlive a test's database. */
     @After
     public void logout() {
         WirelessUser.removeUser();
+        Cache.removeCache();
     }
 
     @Test
@@ -204,7 +207,11 @@ public class LiveRoomsTest extends BackendTest {
         assertEquals(View.VISIBLE, title.findViewById(R.id.onshowChannelTitleLayout).getVisibility());
         title.findViewById(R.id.addImageTextOnshowText).performClick();
 
+        ShadowToast.reset();
         ImageTextOnshowEditActivity edit = Robolectric.buildActivity(ImageTextOnshowEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView published = (TextView) edit.findViewById(R.id.publishNum);
+        waitFor(() -> published.getText().toString().equals("3"));
+        assertEquals(0, ShadowToast.shownToastCount());
         edit.findViewById(R.id.previewBtn).performClick();
         assertEquals("输入不为空~", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.onshowTitleEdit)).setText("莞城夜市美食节");
