@@ -41,6 +41,9 @@ public class Backend {
     static final byte[] BLANK_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
 
+    /** A stream address (.m3u8, the stations' live streams) answers as a live HLS playlist. */
+    static final byte[] LIVE_PLAYLIST = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n".getBytes();
+
     /** One request: its host, path and parameters (query, form or multipart), and the files it carries. */
     static class Req {
         String host, path;
@@ -182,13 +185,14 @@ public class Backend {
         }
     }
 
-    /** A path that isn't an endpoint: an upload is served back, missing art is a blank PNG. */
+    /** A path that isn't an endpoint: an upload is served back, missing art is a blank PNG, a stream its playlist. */
     private Object file(Req q) {
         byte[] bytes = stored.get(q.host + q.path);
         String p = q.path.toLowerCase();
         boolean image = p.matches(".*\\.(png|jpg|jpeg|gif|bmp|webp)$");
         if (bytes != null) return new Raw(bytes, image ? "image/" + p.substring(p.lastIndexOf('.') + 1) : "application/octet-stream");
         if (image) return new Raw(BLANK_PNG, "image/png");
+        if (p.endsWith(".m3u8")) return new Raw(LIVE_PLAYLIST, "application/vnd.apple.mpegurl");
         throw new Refused(404, "no such path: " + q.host + q.path);
     }
 

@@ -35,6 +35,7 @@ class Media {
         });
         b.on(VIDEO + "/addWatchCount", q -> {
             JSONObject v = b.find("videos", "id", q.need("id"));
+            if (v == null) v = b.find("videos", "appleLink", q.s("url")); // a programme's page sends the programme's id with the video's address
             if (v == null) throw new Backend.Refused(404, "no such video");
             v.put("viewCount", v.optInt("viewCount") + 1);
             return Backend.ok().put("viewCount", v.getInt("viewCount"));

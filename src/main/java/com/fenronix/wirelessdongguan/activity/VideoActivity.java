@@ -50,6 +50,8 @@ public class VideoActivity extends FragmentActivity {
         for (int i = 0; i < 4; i++) {
             Bundle data = new Bundle();
             data.putInt("cateID", i);
+            data.putString("channelName", "sp");
+            data.putString("name", "视频");
             VideoShowFragment newestVideoShowFragment = new VideoShowFragment();
             newestVideoShowFragment.setArguments(data);
             fragments.add(newestVideoShowFragment);
