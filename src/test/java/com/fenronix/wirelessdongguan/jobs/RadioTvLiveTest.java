@@ -22,12 +22,14 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenronix.wirelessdongguan.R;
 import com.fenronix.wirelessdongguan.activity.LoginActivity;
+import com.fenronix.wirelessdongguan.activity.MainActivity;
 import com.fenronix.wirelessdongguan.activity.RadioOnshowActivity;
 import com.fenronix.wirelessdongguan.activity.RadioOnshowListActivity;
 import com.fenronix.wirelessdongguan.activity.TVOnshowActivity;
@@ -73,9 +75,14 @@ public class RadioTvLiveTest extends BackendTest {
     @Test
     public void radioRoomPlaysPausesAndShowsTodaysProgrammesAndChat() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0));
-        final RadioOnshowActivity room = Robolectric.buildActivity(RadioOnshowActivity.class, new Intent()
-                .putExtra("broadcast_id", 1).putExtra("name", "100.8").putExtra("broadcastName", "FM100.8")
-                .putExtra("logo", "http://images.example/radio/1.png")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tabbar_onshow).performClick();
+        final GridView stations = (GridView) main.findViewById(R.id.mFixedGridView);
+        waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getCount() == 5); // two TV channels, three radio
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        stations.performItemClick(null, 2, 2);
+        final RadioOnshowActivity room = Robolectric.buildActivity(RadioOnshowActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> room.findViewById(R.id.radioListView) != null
                 && ((ListView) room.findViewById(R.id.radioListView)).getAdapter() != null);
         assertEquals("FM100.8", text(room, R.id.radioTitleNameText));
@@ -84,7 +91,8 @@ public class RadioTvLiveTest extends BackendTest {
         assertEquals(onAirNow(programmes), text(room, R.id.radioOnshowChannelName));
         assertTrue(text(room, R.id.radioOnshowPersonName).startsWith("主播："));
 
-        Intent play = shadowOf(app).getNextStartedService();
+        Intent play;
+        while (!(play = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(RadioPlayService.class.getName())) ;
         assertEquals(1, play.getIntExtra("operate", -1));
         assertEquals("http://stream.example/fm1008.m3u8", play.getStringExtra("stream"));
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
