@@ -127,6 +127,18 @@ public class RadioTvLiveTest extends BackendTest {
         VideosTest.logIn();
         room.findViewById(R.id.sendImage).performClick();
         waitFor(() -> "发送成功，后台审核中～".equals(ShadowToast.getTextOfLatestToast()));
+
+        // leaving while it plays asks whether to keep playing in the background; 否 stops it
+        room.backBtn(null);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("否", ((TextView) ask.findViewById(R.id.cancleText)).getText().toString());
+        ask.findViewById(R.id.cancleText).performClick();
+        assertTrue(room.isFinishing());
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals(0, stop.getIntExtra("operate", -1));
+        radio.withIntent(stop).startCommand(0, 4);
+        assertFalse(settings.getBoolean("isRun", true));
+        assertNull(shadowOf(notices).getNotification(RadioOnshowActivity.notifyID));
     }
 
     @Test
