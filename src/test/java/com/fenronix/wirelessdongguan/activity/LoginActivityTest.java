@@ -39,6 +39,7 @@ public class LoginActivityTest {
     @After
     public void stopBackend() {
         server.stop();
+        WirelessUser.removeUser();
     }
 
     private static LoginActivity login(String tel, String password) throws Exception {
