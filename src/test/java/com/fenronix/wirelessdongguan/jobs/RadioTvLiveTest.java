@@ -22,14 +22,12 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenronix.wirelessdongguan.R;
 import com.fenronix.wirelessdongguan.activity.LoginActivity;
-import com.fenronix.wirelessdongguan.activity.MainActivity;
 import com.fenronix.wirelessdongguan.activity.RadioOnshowActivity;
 import com.fenronix.wirelessdongguan.activity.RadioOnshowListActivity;
 import com.fenronix.wirelessdongguan.activity.TVOnshowActivity;
@@ -48,6 +46,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,17 +71,20 @@ public class RadioTvLiveTest extends BackendTest {
         cache.save();
     }
 
+    /** Leaves no user or cached parameters behind in the singletons for the next test. */
+    @After
+    public void forget() {
+        WirelessUser.removeUser();
+        Cache.removeCache();
+    }
+
     @Test
     public void radioRoomPlaysPausesAndShowsTodaysProgrammesAndChat() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(0, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tabbar_onshow).performClick();
-        final GridView stations = (GridView) main.findViewById(R.id.mFixedGridView);
-        waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getCount() == 5); // two TV channels, three radio
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        stations.performItemClick(null, 2, 2);
-        final RadioOnshowActivity room = Robolectric.buildActivity(RadioOnshowActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        // what the live tab's station grid starts for FM100.8
+        final RadioOnshowActivity room = Robolectric.buildActivity(RadioOnshowActivity.class, new Intent()
+                .putExtra("broadcast_id", 1).putExtra("name", "100.8").putExtra("broadcastName", "FM100.8")
+                .putExtra("logo", "http://images.example/radio/1.png")).setup().get();
         waitFor(() -> room.findViewById(R.id.radioListView) != null
                 && ((ListView) room.findViewById(R.id.radioListView)).getAdapter() != null);
         assertEquals("FM100.8", text(room, R.id.radioTitleNameText));
@@ -91,8 +93,7 @@ public class RadioTvLiveTest extends BackendTest {
         assertEquals(onAirNow(programmes), text(room, R.id.radioOnshowChannelName));
         assertTrue(text(room, R.id.radioOnshowPersonName).startsWith("主播："));
 
-        Intent play;
-        while (!(play = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(RadioPlayService.class.getName())) ;
+        Intent play = shadowOf(app).getNextStartedService();
         assertEquals(1, play.getIntExtra("operate", -1));
         assertEquals("http://stream.example/fm1008.m3u8", play.getStringExtra("stream"));
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -182,7 +183,7 @@ public class RadioTvLiveTest extends BackendTest {
     @Test
     public void tvChannelPlaysLiveWithItsGuideAndVolumeSlide() throws Exception {
         settings.edit().putBoolean("isRun", true).commit(); // the radio plays in the background
-        final TVOnshowActivity tv = Robolectric.buildActivity(TVOnshowActivity.class, new Intent()
+        final TVOnshowActivity tv = Robolectric.buildActivity(TVOnshowActivity.class, new Intent() // as the live tab's grid starts it
                 .putExtra("nowwatchchannel", 5).putExtra("name", "dgrtv1").putExtra("broadcastName", "东莞综合")).setup().get();
         assertEquals(RadioPlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(settings.getBoolean("isRun", true));

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 /** Issue 14: the video channel with inline play, the on-demand programmes, a video's page, the players. */
 public class VideosTest extends BackendTest {
     @Before
+    @After
     public void loggedOut() {
         WirelessUser.removeUser();
     }
