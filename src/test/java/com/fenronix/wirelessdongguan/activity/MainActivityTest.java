@@ -27,6 +27,7 @@ public class MainActivityTest {
     @Before
     public void startBackend() {
         server = backend.Backend.startAsProxy();
+        com.fenronix.wirelessdongguan.domin.Cache.removeCache();   // a new install: no channel version kept from an earlier test
     }
 
     @After

@@ -35,6 +35,7 @@ import com.fenronix.wirelessdongguan.activity.OrganizeActivityActivity;
 import com.fenronix.wirelessdongguan.activity.PictureActivity;
 import com.fenronix.wirelessdongguan.activity.PictureDetialActivity;
 import com.fenronix.wirelessdongguan.adapter.NewsFragmentPagerAdapter;
+import com.fenronix.wirelessdongguan.domin.Cache;
 import com.fenronix.wirelessdongguan.domin.WirelessUser;
 
 import backend.Backend;
@@ -65,6 +66,7 @@ public class ReadingTest {
     public void start() {
         backend = Backend.startAsProxy();
         WirelessUser.removeUser();
+        Cache.removeCache();   // a new install: no channel version kept from an earlier test
     }
 
     @After
