@@ -127,6 +127,13 @@ class Talk {
                     .put("piccount", pics.length()).put("pics", pics).put("audit", 0));
             return new JSONObject().put("success", true).put("msg", "爆料成功，等待审核");
         });
+        // the editors' back office: auditing a published tip-off lists it in its category
+        b.on("report-api.example/api/audit_baoliao", q -> {
+            JSONObject o = b.find("brokes", "bid", q.need("bid"));
+            if (o == null) return new JSONObject().put("success", false).put("msg", "爆料不存在");
+            o.put("audit", 1);
+            return new JSONObject().put("success", true).put("msg", "已采用");
+        });
         b.on("news24.portal.example/api/brokesearch", q -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject o : b.all("brokes")) {

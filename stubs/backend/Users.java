@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see Backend.java): accounts (SMS captcha, register, captcha login, forgotten
- * password, profile changes), the sunnet accounts, and the message notices.
+ * Part of the backend stand-in (see Backend.java): accounts (SMS captcha, register, captcha or password login,
+ * forgotten password, profile changes), the sunnet accounts, and the message notices.
  */
 package backend;
 
@@ -52,6 +52,12 @@ class Users {
             JSONObject u = b.find("users", "userTel", q.need("userTel"));
             if (u == null) return Backend.fail("0006", "该手机号未注册");
             if (!q.s("captcha").equals(captchas.remove(q.s("userTel")))) return Backend.fail("0005", "验证码错误");
+            return Backend.ok().put("userInfo", info(u));
+        });
+        b.on(USER + "/login", q -> {
+            JSONObject u = b.find("users", "userTel", q.need("userTel"));
+            if (u == null) return Backend.fail("0006", "该手机号未注册");
+            if (!u.optString("password").equals(md5(q.s("password")))) return Backend.fail("0004", "密码错误");
             return Backend.ok().put("userInfo", info(u));
         });
         b.on(USER + "/changeUserInfo", q -> {

@@ -145,6 +145,7 @@ public class OneDayActivity extends FragmentActivity implements
 		for (int i = 0; i < count; i++) {
 			Bundle data = new Bundle();
 			data.putInt("cateID",oneDayItems.get(i).getId());
+			data.putString("name",oneDayItems.get(i).getTitle());
 			OnedayFragment oneDayfragment = new OnedayFragment();
 			oneDayfragment.setArguments(data);
 			fragments.add(oneDayfragment);

@@ -29,7 +29,8 @@ public class Channel extends BaseModel {
     }
 
     public static String getChannelData(String channelName) {
-        return queryByChannelName(channelName).channelData;
+        Channel channel = queryByChannelName(channelName);
+        return channel == null ? null : channel.channelData;
     }
 
     public static Channel queryByID(long id) {

@@ -387,8 +387,11 @@ public class OnedayFragment extends BaseFragment implements OnedayNewsService.On
 							dataSource.clear(); // 刷新
 							Channel channel = Channel
 									.queryByChannelName(channelName);
-							channel.channelData = response.toString();
-							channel.save();
+							if (channel != null)
+							{
+								channel.channelData = response.toString();
+								channel.save();
+							}
 						}
 
 						loadFailLayout.setVisibility(View.GONE);
