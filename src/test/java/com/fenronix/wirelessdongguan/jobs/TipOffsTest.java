@@ -1,0 +1,187 @@
+package com.fenronix.wirelessdongguan.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenronix.wirelessdongguan.R;
+import com.fenronix.wirelessdongguan.activity.LoginActivity;
+import com.fenronix.wirelessdongguan.activity.MineBrokeActivity;
+import com.fenronix.wirelessdongguan.activity.OneDayActivity;
+import com.fenronix.wirelessdongguan.activity.OneDayCommentsActivity;
+import com.fenronix.wirelessdongguan.activity.OneDayNewsPublishActivity;
+import com.fenronix.wirelessdongguan.domin.WirelessUser;
+import com.fenronix.wirelessdongguan.httpservice.BackendTest;
+
+import backend.Backend;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tip-offs: browse by category, support, comment and favourite, publish with a picture, my tip-offs. */
+public class TipOffsTest extends UserJobTest {
+
+    /** The list of the tab at the given position, once it shows rows. */
+    static ListView tab(OneDayActivity activity, int position) throws InterruptedException {
+        final ViewGroup tabs = activity.findViewById(R.id.mRadioGroup_content);
+        until(() -> tabs.getChildCount() > position);
+        tabs.getChildAt(position).performClick();
+        ViewPager pager = activity.findViewById(R.id.mNewsViewPager);
+        until(() -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView() != null);
+        final ListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.onedayListview);
+        until(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void browseSupportCommentPublishAndFindInMine() throws Exception {
+        OneDayActivity oneDay = Robolectric.buildActivity(OneDayActivity.class).setup().get();
+        ListView all = tab(oneDay, 0);
+        assertEquals(5, all.getAdapter().getCount());
+        ListView life = tab(oneDay, 1);
+        assertEquals(2, life.getAdapter().getCount());
+        View row = life.getChildAt(0);
+        String content = text(row, R.id.smallText), support = text(row, R.id.iconPriseText);
+
+        row.findViewById(R.id.priseLayout).performClick();
+        untilToast("点赞成功!");
+
+        // publishing asks for a login first
+        oneDay.editBtn(null);
+        LoginActivity login = next(oneDay, LoginActivity.class);
+        type(login, R.id.accountText, "13800000002");
+        type(login, R.id.pswText, "123456");
+        login.findViewById(R.id.personalLoginBtn).performClick();
+        until(login::isFinishing);
+
+        // the tip-off's page: comments count, a comment, a favourite
+        life.performItemClick(row, 0, 0);
+        Intent toPage = shadowOf(oneDay).peekNextStartedActivity();
+        OneDayCommentsActivity page = next(oneDay, OneDayCommentsActivity.class);
+        final TextView count = page.findViewById(R.id.allCommentsText);
+        until(() -> count.getText().toString().equals("0跟帖"));
+        type(page, R.id.commentsFinishEdit, "路过，确实很漂亮");
+        page.findViewById(R.id.okBtn).performClick();
+        untilToast("评论成功，后台审核中～");
+        page.findViewById(R.id.titleCollectBtn).performClick();
+        untilToast("收藏成功!");
+        page = Robolectric.buildActivity(OneDayCommentsActivity.class, toPage).setup().get();
+        final TextView count2 = page.findViewById(R.id.allCommentsText);
+        final View collect = page.findViewById(R.id.titleCollectBtn);
+        until(() -> count2.getText().toString().equals("1跟帖") && collect.isSelected());
+
+        // publish: a picture from the gallery, the text
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Files.write(new File(pictures, "flowers.png").toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg=="));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        oneDay.editBtn(null);
+        OneDayNewsPublishActivity publish = next(oneDay, OneDayNewsPublishActivity.class);
+        GridView grid = publish.findViewById(R.id.gridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(2, grid.getAdapter().getCount());
+        publish.findViewById(R.id.titlePublicBtn).performClick();
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.publishDetial, "东城图书馆今天开放了夜间自习室");
+        publish.findViewById(R.id.titlePublicBtn).performClick();
+        untilToast("爆料发表成功，后台审核中～");
+
+        // my tip-offs: the new one, not yet adopted
+        MineBrokeActivity mine = Robolectric.buildActivity(MineBrokeActivity.class).setup().get();
+        final ListView mineList = mine.findViewById(R.id.onedayUserListview);
+        until(() -> mineList.getChildCount() > 0);
+        assertEquals("东城图书馆今天开放了夜间自习室", text(mineList.getChildAt(0), R.id.smallText));
+        assertEquals("未采用发布", text(mineList.getChildAt(0), R.id.commitText));
+
+        // once the editors adopt it, it leads its category, with its picture; the support counted
+        Object bid = ((HashMap<?, ?>) mineList.getAdapter().getItem(0)).get("bid");
+        try (InputStream in = new URL("http://report-api.example/api/audit_baoliao?bid=" + bid).openStream()) {
+            in.readAllBytes();
+        }
+        oneDay = Robolectric.buildActivity(OneDayActivity.class).setup().get();
+        life = tab(oneDay, 1);
+        assertEquals(3, life.getAdapter().getCount());
+        assertEquals("东城图书馆今天开放了夜间自习室", text(life.getChildAt(0), R.id.smallText));
+        String pic = ((org.json.JSONArray) ((HashMap<?, ?>) life.getAdapter().getItem(0)).get("pics")).getJSONObject(0).getString("thumbpic");
+        try (InputStream in = new URL("http://images.example" + pic).openStream()) {
+            assertEquals(70, in.readAllBytes().length);
+        }
+        assertEquals(content, text(life.getChildAt(1), R.id.smallText));
+        assertEquals(String.valueOf(Integer.parseInt(support) + 1), text(life.getChildAt(1), R.id.iconPriseText));
+    }
+
+    @Test
+    public void commentAndFavouriteNeedALogin() throws Exception {
+        Intent intent = new Intent().putExtra("bid", 701).putExtra("docTitle", "南城公园的菊花开了，很漂亮");
+        OneDayCommentsActivity page = Robolectric.buildActivity(OneDayCommentsActivity.class, intent).setup().get();
+        page.findViewById(R.id.okBtn).performClick();
+        assertEquals("输入不为空！", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.commentsFinishEdit, "好看");
+        page.findViewById(R.id.okBtn).performClick();
+        assertEquals("请登录之后再来评论！", ShadowToast.getTextOfLatestToast());
+        next(page, LoginActivity.class);
+        page.findViewById(R.id.titleCollectBtn).performClick();
+        assertEquals("请登录之后再来收藏！", ShadowToast.getTextOfLatestToast());
+        next(page, LoginActivity.class);
+    }
+
+    @Test
+    public void aTipOffNeedsAPictureAndNoneYetShowsEmpty() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.accountText, "13800000001");
+        type(login, R.id.pswText, "123456");
+        login.findViewById(R.id.personalLoginBtn).performClick();
+        until(login::isFinishing);
+        OneDayNewsPublishActivity publish = Robolectric.buildActivity(OneDayNewsPublishActivity.class).setup().get();
+        final TextView count = publish.findViewById(R.id.publishNum);
+        until(() -> count.getText().toString().equals("0"));
+        type(publish, R.id.publishDetial, "东城图书馆今天开放了夜间自习室");
+        publish.findViewById(R.id.titlePublicBtn).performClick();
+        assertEquals("发布爆料，至少一张图片~", ShadowToast.getTextOfLatestToast());
+        publish.findViewById(R.id.hostArrawLayout).performClick();
+        MineBrokeActivity mine = next(publish, MineBrokeActivity.class);
+        final View progress = mine.findViewById(R.id.userProgressBar);
+        until(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.loadNoneLayout).getVisibility());
+    }
+
+    @Test
+    public void categoriesUnreachableShowTheRetry() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        Backend.startAsProxy().stop();
+        OneDayActivity oneDay = Robolectric.buildActivity(OneDayActivity.class).setup().get();
+        System.setProperty("http.proxyPort", port);
+        untilToast("获取列表失败，请检查网络连接状况~");
+        assertEquals(View.VISIBLE, oneDay.findViewById(R.id.loadFailLayout100).getVisibility());
+    }
+}
