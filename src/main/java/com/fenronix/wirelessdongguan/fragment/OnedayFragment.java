@@ -300,6 +300,10 @@ public class OnedayFragment extends BaseFragment implements OnedayNewsService.On
 	@Override
 	public void onGetBrokeListFinish(JSONObject response)
 	{
+		if (getActivity() == null)
+		{
+			return; // 已离开页面（ViewPager 回收），页面重建时会重新获取
+		}
 
 		if (response.optString("status").equals("0000"))
 		{

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fenronix.wirelessdongguan.R;
 import com.fenronix.wirelessdongguan.activity.LoginActivity;
+import com.fenronix.wirelessdongguan.activity.MainActivity;
 import com.fenronix.wirelessdongguan.activity.MineBrokeActivity;
 import com.fenronix.wirelessdongguan.activity.OneDayActivity;
 import com.fenronix.wirelessdongguan.activity.OneDayCommentsActivity;
@@ -63,32 +64,40 @@ public class TipOffsTest extends UserJobTest {
 
     @Test
     public void browseSupportCommentPublishAndFindInMine() throws Exception {
-        OneDayActivity oneDay = Robolectric.buildActivity(OneDayActivity.class).setup().get();
-        ListView all = tab(oneDay, 0);
-        assertEquals(5, all.getAdapter().getCount());
-        ListView life = tab(oneDay, 1);
-        assertEquals(2, life.getAdapter().getCount());
-        View row = life.getChildAt(0);
+        // the news tab's 爆料 channel lists every tip-off and shows the publish button
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewGroup channels = main.findViewById(R.id.mRadioGroup_content);
+        until(() -> channels.getChildCount() > 0);
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (text(channels.getChildAt(i), R.id.item_oneday_text).equals("爆料")) channels.getChildAt(i).performClick();
+        }
+        final View publishBtn = main.findViewById(R.id.publishOnedayNews);
+        until(() -> publishBtn.getVisibility() == View.VISIBLE);
+        ViewPager pager = main.findViewById(R.id.mNewsViewPager);
+        final ListView news = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.onedayListview);
+        until(() -> news.getChildCount() > 0);
+        assertEquals(5, news.getAdapter().getCount());
+        View row = news.getChildAt(0);
         String content = text(row, R.id.smallText), support = text(row, R.id.iconPriseText);
-
         row.findViewById(R.id.priseLayout).performClick();
         untilToast("点赞成功!");
 
         // publishing asks for a login first
-        oneDay.editBtn(null);
-        LoginActivity login = next(oneDay, LoginActivity.class);
+        publishBtn.performClick();
+        assertEquals("登录之后方可发表！", ShadowToast.getTextOfLatestToast());
+        LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.accountText, "13800000002");
         type(login, R.id.pswText, "123456");
         login.findViewById(R.id.personalLoginBtn).performClick();
         until(login::isFinishing);
 
         // the tip-off's page: comments count, a comment, a favourite
-        life.performItemClick(row, 0, 0);
-        Intent toPage = shadowOf(oneDay).peekNextStartedActivity();
-        OneDayCommentsActivity page = next(oneDay, OneDayCommentsActivity.class);
+        news.performItemClick(row, 0, 0);
+        Intent toPage = shadowOf(main).peekNextStartedActivity();
+        OneDayCommentsActivity page = next(main, OneDayCommentsActivity.class);
         final TextView count = page.findViewById(R.id.allCommentsText);
         until(() -> count.getText().toString().equals("0跟帖"));
-        type(page, R.id.commentsFinishEdit, "路过，确实很漂亮");
+        type(page, R.id.commentsFinishEdit, "已经报修了吗");
         page.findViewById(R.id.okBtn).performClick();
         untilToast("评论成功，后台审核中～");
         page.findViewById(R.id.titleCollectBtn).performClick();
@@ -101,11 +110,11 @@ public class TipOffsTest extends UserJobTest {
         // publish: a picture from the gallery, the text
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        Files.write(new File(pictures, "flowers.png").toPath(), java.util.Base64.getDecoder().decode(
+        Files.write(new File(pictures, "library.png").toPath(), java.util.Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg=="));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        oneDay.editBtn(null);
-        OneDayNewsPublishActivity publish = next(oneDay, OneDayNewsPublishActivity.class);
+        publishBtn.performClick();
+        OneDayNewsPublishActivity publish = next(main, OneDayNewsPublishActivity.class);
         GridView grid = publish.findViewById(R.id.gridView);
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
@@ -123,21 +132,22 @@ public class TipOffsTest extends UserJobTest {
         assertEquals("东城图书馆今天开放了夜间自习室", text(mineList.getChildAt(0), R.id.smallText));
         assertEquals("未采用发布", text(mineList.getChildAt(0), R.id.commitText));
 
-        // once the editors adopt it, it leads its category, with its picture; the support counted
+        // once the editors adopt it, it leads its category (生活馆) with its picture; the support counted
         Object bid = ((HashMap<?, ?>) mineList.getAdapter().getItem(0)).get("bid");
         try (InputStream in = new URL("http://report-api.example/api/audit_baoliao?bid=" + bid).openStream()) {
             in.readAllBytes();
         }
-        oneDay = Robolectric.buildActivity(OneDayActivity.class).setup().get();
-        life = tab(oneDay, 1);
+        OneDayActivity oneDay = Robolectric.buildActivity(OneDayActivity.class).setup().get();
+        ListView life = tab(oneDay, 1);
         assertEquals(3, life.getAdapter().getCount());
         assertEquals("东城图书馆今天开放了夜间自习室", text(life.getChildAt(0), R.id.smallText));
         String pic = ((org.json.JSONArray) ((HashMap<?, ?>) life.getAdapter().getItem(0)).get("pics")).getJSONObject(0).getString("thumbpic");
         try (InputStream in = new URL("http://images.example" + pic).openStream()) {
             assertEquals(70, in.readAllBytes().length);
         }
-        assertEquals(content, text(life.getChildAt(1), R.id.smallText));
-        assertEquals(String.valueOf(Integer.parseInt(support) + 1), text(life.getChildAt(1), R.id.iconPriseText));
+        ListView all = tab(oneDay, 0);
+        assertEquals(content, text(all.getChildAt(1), R.id.smallText));
+        assertEquals(String.valueOf(Integer.parseInt(support) + 1), text(all.getChildAt(1), R.id.iconPriseText));
     }
 
     @Test
