@@ -32,6 +32,7 @@ public class ImageTextOnshowContentEditActivityTest {
     @After
     public void stopBackend() {
         server.stop();
+        WirelessUser.removeUser();
     }
 
     @Test
