@@ -300,6 +300,10 @@ public class OnedayFragment extends BaseFragment implements OnedayNewsService.On
 	@Override
 	public void onGetBrokeListFinish(JSONObject response)
 	{
+		if (getActivity() == null)
+		{
+			return; // 已离开页面（ViewPager 回收），页面重建时会重新获取
+		}
 
 		if (response.optString("status").equals("0000"))
 		{
@@ -387,8 +391,11 @@ public class OnedayFragment extends BaseFragment implements OnedayNewsService.On
 							dataSource.clear(); // 刷新
 							Channel channel = Channel
 									.queryByChannelName(channelName);
-							channel.channelData = response.toString();
-							channel.save();
+							if (channel != null)
+							{
+								channel.channelData = response.toString();
+								channel.save();
+							}
 						}
 
 						loadFailLayout.setVisibility(View.GONE);
