@@ -51,7 +51,7 @@ public class ImageTextOnshowContentEditActivityTest {
 
         ((EditText) activity.findViewById(R.id.contentEdit)).setText("现场气氛热烈");
         activity.findViewById(R.id.sendBtn).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

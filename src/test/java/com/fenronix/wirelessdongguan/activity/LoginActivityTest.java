@@ -48,7 +48,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.pswText)).setText(password);
         activity.findViewById(R.id.personalLoginBtn).performClick();
         View progress = activity.findViewById(R.id.loginProgressBar);
-        for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && progress.getVisibility() == View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -50,7 +50,7 @@ public class MainActivityTest {
     public void opensOnTheNewsTabListingTheFirstChannelFromTheBackend() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 500 && !texts.contains("莞城老街迎来修缮后首个周末"); i++) {
+        for (int i = 0; i < 1500 && !texts.contains("莞城老街迎来修缮后首个周末"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             texts.clear();

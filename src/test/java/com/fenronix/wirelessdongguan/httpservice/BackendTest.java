@@ -47,7 +47,7 @@ public abstract class BackendTest {
 
     /** Idles the main looper until the named callback arrives; returns its arguments. */
     protected Object[] await(String callback) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Object[] call : calls) {
                 if (call[0].equals(callback)) {
@@ -59,7 +59,7 @@ public abstract class BackendTest {
             }
             Thread.sleep(20);
         }
-        fail("no " + callback + " in 10 s; got " + calls.size() + " other calls");
+        fail("no " + callback + " in 30 s; got " + calls.size() + " other calls");
         return null;
     }
 

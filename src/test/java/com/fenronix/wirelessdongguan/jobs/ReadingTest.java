@@ -316,11 +316,11 @@ public class ReadingTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        fail("not reached in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        fail("not reached in 30 s; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 }

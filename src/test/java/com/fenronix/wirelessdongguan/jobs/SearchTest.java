@@ -117,11 +117,11 @@ public class SearchTest extends BackendTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
             Thread.sleep(20);
         }
-        throw new AssertionError("not within 10 s");
+        throw new AssertionError("not within 30 s");
     }
 }

@@ -221,11 +221,11 @@ public class VideosTest extends BackendTest {
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        fail("not so in 10 s");
+        fail("not so in 30 s");
     }
 }

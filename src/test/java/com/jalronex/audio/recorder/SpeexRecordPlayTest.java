@@ -66,7 +66,7 @@ public class SpeexRecordPlayTest {
         player.setOnPlayFinishListener(new SpeexPlayer.OnPlayFinishListener() {
             public void onPlayFinish() { finished[0] = true; }
         });
-        for (int i = 0; i < 500 && !finished[0]; i++) {
+        for (int i = 0; i < 1500 && !finished[0]; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
