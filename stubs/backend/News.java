@@ -47,11 +47,13 @@ class News {
         });
         b.on("api.example/WirelessDGService/head/getHeadAll", q -> {
             JSONObject today = weatherDay(b, 0);
-            List<JSONObject> acts = activities(b, 1);
+            List<JSONObject> acts = activities(b, 1), head = docs(b, "tt", "slide");
+            head.addAll(docs(b, "tt", null));
+            // HomeFragment shows four pictures each of head news and activities, then three of each as rows
             return Backend.ok().put("weather", today)
-                    .put("oneDocuments", new JSONObject().put("documents", new JSONArray(docs(b, "tt", "slide"))))
+                    .put("oneDocuments", new JSONObject().put("documents", Backend.page(head, 0, 4, 0)))
                     .put("secondDocuments", new JSONObject().put("documents", Backend.page(docs(b, "dg", null), 0, 5, 0)))
-                    .put("oneActivityList", Backend.page(acts, 1, 3, 1)).put("secondActivityList", Backend.page(acts, 2, 3, 1));
+                    .put("oneActivityList", Backend.page(acts, 1, 4, 1)).put("secondActivityList", Backend.page(acts, 1, 3, 1));
         });
         b.on("api.example/WirelessDGService/activity/getActivityList", q ->
                 Backend.ok().put("activities", Backend.page(activities(b, q.i("type", 1)), q.i("pageNum", 1), q.i("pageSize", 20), 1)));

@@ -101,7 +101,7 @@ public class OnshowAdapter extends BaseAdapter {
 
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        if (dataSource.get(position).get("type").equals("imageOnshowTitle")) {// 直播主题
+        if ("imageOnshowTitle".equals(dataSource.get(position).get("type"))) {// 直播主题
 
             viewHolder.onshowChannelTitleLayout.setVisibility(View.VISIBLE);
             viewHolder.imageTextOnshowLayout.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class OnshowAdapter extends BaseAdapter {
                 }
             });
 
-        } else if (dataSource.get(position).get("type").equals("imageOnshow")) {
+        } else if ("imageOnshow".equals(dataSource.get(position).get("type"))) {
             viewHolder.onshowChannelTitleLayout.setVisibility(View.GONE);
             viewHolder.imageTextOnshowLayout.setVisibility(View.VISIBLE);
 
@@ -185,6 +185,13 @@ public class OnshowAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {// 电视直播节目(TvOnshowFragment)
+            viewHolder.onshowChannelTitleLayout.setVisibility(View.GONE);
+            viewHolder.imageTextOnshowLayout.setVisibility(View.VISIBLE);
+            viewHolder.onshowTitle.setText(dataSource.get(position).get("name").toString());
+            viewHolder.onshowChannelText.setText(dataSource.get(position).get("tvName").toString());
+            viewHolder.beginTextText.setText(dataSource.get(position).get("time") + "-" + dataSource.get(position).get("endTime"));
+            viewHolder.onlineNumberText.setText("在线人数：" + dataSource.get(position).get("totalListen"));
         }
         return convertView;
     }

@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment implements HeadNewsService.HeadNewsSe
         weatherLayout = (RelativeLayout) getActivity().findViewById(R.id.weatherLayout);
         weatherLayout.setOnClickListener(onClickListener);
         
-        FragmentManager fragmentMgr = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentMgr = getChildFragmentManager();
 
 		final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new MainTopGridview1Fragment());

@@ -17,7 +17,7 @@ public class HeadNewsServiceTest extends BackendTest {
 
         service._getHeadAll();
         JSONObject head = json("onGetHeadAllFinish");
-        assertEquals(2, head.getJSONObject("oneDocuments").getJSONArray("documents").length());
+        assertEquals(4, head.getJSONObject("oneDocuments").getJSONArray("documents").length());
         assertEquals("多云", head.getJSONObject("weather").getString("weather"));
     }
 }

@@ -1,0 +1,126 @@
+package com.fenronix.wirelessdongguan.jobs;
+
+import static com.fenronix.wirelessdongguan.jobs.ServiceTabTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+
+import com.fenronix.wirelessdongguan.R;
+import com.fenronix.wirelessdongguan.activity.ClannelMenuActivity;
+import com.fenronix.wirelessdongguan.activity.MainActivity;
+import com.fenronix.wirelessdongguan.activity.MovieActivity;
+import com.fenronix.wirelessdongguan.activity.OneDayActivity;
+import com.fenronix.wirelessdongguan.activity.PictureActivity;
+import com.fenronix.wirelessdongguan.activity.SunHotLineActivity;
+import com.fenronix.wirelessdongguan.activity.VideoActivity;
+import com.fenronix.wirelessdongguan.activity.VideoProgramShowActivity;
+import com.fenronix.wirelessdongguan.domin.Channel;
+import com.fenronix.wirelessdongguan.fragment.HomeFragment;
+import com.fenronix.wirelessdongguan.fragment.ImageTextOnshowFragment;
+import com.fenronix.wirelessdongguan.fragment.OnshowFragment;
+import com.fenronix.wirelessdongguan.fragment.RadioOnshowFragment;
+import com.fenronix.wirelessdongguan.fragment.SecondNewsFirstFragment;
+import com.fenronix.wirelessdongguan.fragment.SecondNewsSunSubFragment;
+import com.fenronix.wirelessdongguan.fragment.TvOnshowFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+/** Screens of other versions, hosted by an activity or started by an intent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp", shadows = OtherVersionsTest.SleepingClock.class)
+public class OtherVersionsTest {
+    /** SystemClock.sleep sleeps for real, so HomeFragment's 15-second carousel thread doesn't flood the main looper. */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class SleepingClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private backend.Backend server;
+
+    @Before
+    public void startBackend() {
+        server = backend.Backend.startAsProxy();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void theHomePageAndTheScreensItsShortcutsOpen() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // its news tab keeps the channels the screens read
+        FragmentActivity host = host(new HomeFragment());
+        await(host, "东莞市两会开幕 政府工作报告提出十大民生实事");
+        await(host, "晒晒你的东莞年味");
+        GridView shortcuts = (GridView) host.findViewById(R.id.gridview1);
+        Class<?>[] opens = {SunHotLineActivity.class, OneDayActivity.class, PictureActivity.class, VideoActivity.class, MovieActivity.class};
+        for (int i = 0; i < opens.length; i++) {
+            shortcuts.performItemClick(shortcuts.getChildAt(i), i, i);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(opens[i].getName(), next.getComponent().getClassName());
+            // OneDay and Video need their channel rows (Channel.getChannelData), which are the tip-off and video jobs'
+            if (opens[i] != OneDayActivity.class && opens[i] != VideoActivity.class) Robolectric.buildActivity(opens[i].asSubclass(Activity.class), next).setup();
+        }
+        host.findViewById(R.id.todayDongguan).performClick();
+        Intent programme = shadowOf(host).getNextStartedActivity();
+        assertEquals(128, programme.getIntExtra("nowwatchchannel", 0));
+        Robolectric.buildActivity(VideoProgramShowActivity.class, programme).setup();
+    }
+
+    @Test
+    public void theLiveFragmentsOfOtherVersionsShowTheirData() throws Exception {
+        await(host(new OnshowFragment()), "图文直播：东莞两会现场");
+        await(host(new RadioOnshowFragment()), "电台FM107.5");
+        await(host(new ImageTextOnshowFragment()), "探访松山湖科学城");
+    }
+
+    @Test
+    public void theTvAndNewsFragmentsOfOtherVersionsShowTheirData() throws Exception {
+        await(host(new TvOnshowFragment()), "东莞公共");
+        Channel channel = new Channel();
+        channel.channelName = "tt";
+        channel.name = "头条";
+        channel.save();
+        Bundle args = new Bundle();
+        args.putString("channelName", "tt");
+        args.putString("name", "头条");
+        Fragment first = new SecondNewsFirstFragment();
+        first.setArguments(args);
+        await(host(first), "莞城老街迎来修缮后首个周末");
+        Fragment sunSub = new SecondNewsSunSubFragment();
+        sunSub.setArguments(args);
+        host(sunSub);
+        Robolectric.buildActivity(ClannelMenuActivity.class).setup();
+    }
+
+    private static FragmentActivity host(Fragment f) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return host;
+    }
+}
