@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenronix.wirelessdongguan.R;
+import com.fenronix.wirelessdongguan.domin.Cache;
 import com.fenronix.wirelessdongguan.activity.SunHotLineActivity;
 import com.fenronix.wirelessdongguan.activity.SunHotLineDepartmentDetialActivity;
 import com.fenronix.wirelessdongguan.activity.SunHotLinePublishDepartmentActivity;
@@ -37,6 +38,13 @@ public class HotLineTest {
     @Before
     public void startBackend() {
         server = backend.Backend.startAsProxy();
+    }
+
+    /** No cache from another test, and none left behind (Cache keeps it in a static). */
+    @Before
+    @After
+    public void forget() {
+        Cache.removeCache();
     }
 
     @After

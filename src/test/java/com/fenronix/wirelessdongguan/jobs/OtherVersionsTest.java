@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
 import com.fenronix.wirelessdongguan.R;
+import com.fenronix.wirelessdongguan.domin.Cache;
 import com.fenronix.wirelessdongguan.activity.ClannelMenuActivity;
 import com.fenronix.wirelessdongguan.activity.MainActivity;
 import com.fenronix.wirelessdongguan.activity.MovieActivity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,6 +67,13 @@ public class OtherVersionsTest {
         server = backend.Backend.startAsProxy();
     }
 
+    /** No cache from another test, and none left behind (Cache keeps it in a static). */
+    @Before
+    @After
+    public void forget() {
+        Cache.removeCache();
+    }
+
     @After
     public void stopBackend() {
         server.stop();
@@ -73,7 +82,10 @@ public class OtherVersionsTest {
     @Test
     public void theHomePageAndTheScreensItsShortcutsOpen() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup(); // its news tab keeps the channels the screens read
-        FragmentActivity host = host(new HomeFragment());
+        ActivityController<FragmentActivity> hosting = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = hosting.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         await(host, "东莞市两会开幕 政府工作报告提出十大民生实事");
         await(host, "晒晒你的东莞年味");
         GridView shortcuts = (GridView) host.findViewById(R.id.gridview1);
@@ -89,6 +101,7 @@ public class OtherVersionsTest {
         Intent programme = shadowOf(host).getNextStartedActivity();
         assertEquals(128, programme.getIntExtra("nowwatchchannel", 0));
         Robolectric.buildActivity(VideoProgramShowActivity.class, programme).setup();
+        hosting.destroy(); // HomeFragment.onDestroy ends its carousel thread
     }
 
     @Test
@@ -101,10 +114,12 @@ public class OtherVersionsTest {
     @Test
     public void theTvAndNewsFragmentsOfOtherVersionsShowTheirData() throws Exception {
         await(host(new TvOnshowFragment()), "东莞公共");
-        Channel channel = new Channel();
-        channel.channelName = "tt";
-        channel.name = "头条";
-        channel.save();
+        if (Channel.queryByChannelName("tt") == null) { // the channel row the news tab would have kept
+            Channel channel = new Channel();
+            channel.channelName = "tt";
+            channel.name = "头条";
+            channel.save();
+        }
         Bundle args = new Bundle();
         args.putString("channelName", "tt");
         args.putString("name", "头条");

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenronix.wirelessdongguan.R;
+import com.fenronix.wirelessdongguan.domin.Cache;
 import com.fenronix.wirelessdongguan.activity.MainActivity;
 import com.fenronix.wirelessdongguan.activity.MedicineWebsiteActivity;
 import com.fenronix.wirelessdongguan.activity.WeatherActivity;
@@ -38,6 +39,13 @@ public class ServiceTabTest {
     @Before
     public void startBackend() {
         server = backend.Backend.startAsProxy();
+    }
+
+    /** No cache from another test, and none left behind (Cache keeps it in a static). */
+    @Before
+    @After
+    public void forget() {
+        Cache.removeCache();
     }
 
     @After
