@@ -4,6 +4,8 @@
  */
 package backend;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -44,6 +46,11 @@ class News {
         b.on("api.example/WirelessDGService/param/getAllParams", q -> {
             JSONObject head = b.data.getJSONObject("headParams");
             return Backend.ok().put("startAdv", head.getJSONObject("startAdv")).put("paramList", head.getJSONObject("paramList"));
+        });
+        // the new version's package, at the head parameters' down_link: the app's package as the build made it
+        b.on("h5.example/download", q -> {
+            if (!Files.exists(Paths.get("target/resources.ap_"))) throw new Backend.Refused(404, "no package built");
+            return new Backend.Raw(Files.readAllBytes(Paths.get("target/resources.ap_")), "application/vnd.android.package-archive");
         });
         b.on("api.example/WirelessDGService/head/getHeadAll", q -> {
             JSONObject today = weatherDay(b, 0);

@@ -572,7 +572,7 @@ public class MainActivity extends FragmentActivity implements HeadNewsService.He
 		if (status.equals("0000")) {
 			Log.e("response",response.toString());
 			if(cache==null){
-				cache = new Cache();
+				cache = Cache.currentCache() != null ? Cache.currentCache() : new Cache(); // 新闻栏目可能已先建了缓存
 			}
 			cache.headActivity = response.toString();
 			cache.save();
