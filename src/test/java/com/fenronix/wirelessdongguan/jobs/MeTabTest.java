@@ -95,6 +95,25 @@ public class MeTabTest extends BackendTest {
     }
 
     @Test
+    public void meTabOpensMessagesAndTurnsPushOff() throws Exception {
+        com.fenronix.wirelessdongguan.activity.MainActivity main = Robolectric.buildActivity(
+                com.fenronix.wirelessdongguan.activity.MainActivity.class).setup().get();
+        main.findViewById(R.id.tabbar_personal).performClick();
+        settle(100);
+        main.findViewById(R.id.messageLayout).performClick();
+        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ListView menu = (ListView) main.findViewById(R.id.mPersonalListView);
+        View pushBtn = menu.getChildAt(2).findViewById(R.id.pushBtn);
+        pushBtn.performClick();
+        assertTrue(pushBtn.isSelected());
+        assertFalse(main.getSharedPreferences("wirelessDongguan", 0).getBoolean("ispush", true));
+        settleAnswers();
+        org.robolectric.shadows.ShadowLog.clear();
+        Robolectric.buildActivity(com.fenronix.wirelessdongguan.activity.MainActivity.class).setup();
+        assertEquals("push disabled", org.robolectric.shadows.ShadowLog.getLogsForTag("PushAgent").get(0).msg);
+    }
+
+    @Test
     public void messageListThenOneMessage() throws Exception {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = (ListView) messages.findViewById(R.id.imageListview);
