@@ -12,16 +12,13 @@ import android.util.Log;
 public class PushAgent {
     private static final String TAG = "PushAgent";
     private static PushAgent instance;
-    private final SharedPreferences preferences;
-
-    private PushAgent(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
-    }
+    private SharedPreferences preferences;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent(context);
+            instance = new PushAgent();
         }
+        instance.preferences = context.getApplicationContext().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
         return instance;
     }
 
