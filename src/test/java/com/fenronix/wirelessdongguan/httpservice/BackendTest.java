@@ -1,9 +1,13 @@
 package com.fenronix.wirelessdongguan.httpservice;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import backend.Backend;
 
@@ -77,5 +81,23 @@ public abstract class BackendTest {
 
     protected JSONObject json(String callback) throws InterruptedException {
         return (JSONObject) await(callback)[0];
+    }
+
+    /**
+     * Presses the view as a finger does: after the screen is laid out, a touch (down, then up) at the centre of
+     * the view's place in the window, dispatched to the window's root view. A view a finger can't reach fails.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " is not on screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
