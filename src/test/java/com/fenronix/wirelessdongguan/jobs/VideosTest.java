@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fenronix.wirelessdongguan.R;
@@ -30,6 +33,7 @@ import com.fenronix.wirelessdongguan.domin.WirelessUser;
 import com.fenronix.wirelessdongguan.httpservice.BackendTest;
 import com.fenronix.wirelessdongguan.httpservice.VideoShowService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -57,8 +61,9 @@ public class VideosTest extends BackendTest {
     public void onDemandProgrammePlaysItsNewestEpisodeAndCountsTheWatch() throws Exception {
         VideoOnCommandActivity onDemand = Robolectric.buildActivity(VideoOnCommandActivity.class).setup().get();
         final GridView programmes = (GridView) onDemand.findViewById(R.id.videoCommandGridView);
-        waitFor(() -> programmes.getAdapter().getCount() == 3);
-        programmes.performItemClick(null, 0, 0);
+        waitFor(() -> programmes.getAdapter().getCount() == 3 && programmes.getChildCount() == 3);
+        tap(programmes.getChildAt(0));
+        settle(200);
         VideoDetialShowActivity page = Robolectric.buildActivity(VideoDetialShowActivity.class,
                 shadowOf(onDemand).getNextStartedActivity()).setup().get();
         final TextView title = (TextView) page.findViewById(R.id.programInformationText);
@@ -74,7 +79,10 @@ public class VideosTest extends BackendTest {
         ViewGroup clips = (ViewGroup) ((ViewGroup) page.findViewById(R.id.programFragmentGellary)).getChildAt(0);
         assertEquals(1, clips.getChildCount());
         assertEquals(2, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.programGuessGellary)).getChildAt(0)).getChildCount());
-        clips.getChildAt(0).performClick();
+        ScrollView page0 = (ScrollView) page.findViewById(R.id.pulltoRefreshScrollerview);
+        page0.scrollTo(0, page.findViewById(R.id.programFragmentLayout).getTop());
+        tap(clips.getChildAt(0));
+        assertEquals(0, page0.getScrollY());
         assertEquals("东莞地铁贯通 现场片段", title.getText().toString());
         assertEquals("http://video.example/vod/952.mp4", video.getVideoURIString());
 
@@ -97,21 +105,25 @@ public class VideosTest extends BackendTest {
         sp.selected = 1;
         sp.save();
         VideoActivity videos = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        final ListView list = (ListView) videos.findViewById(R.id.imageListview);
+        ViewPager pages = (ViewPager) videos.findViewById(R.id.mVideoPager);
+        waitFor(() -> pages.getChildCount() > 1);
+        View shown = pages.getChildAt(0).getLeft() == pages.getScrollX() ? pages.getChildAt(0) : pages.getChildAt(1);
+        final ListView list = (ListView) shown.findViewById(R.id.imageListview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7 && list.getChildCount() > 0);
         assertEquals("100 次播放", ((TextView) list.getChildAt(0).findViewById(R.id.watchTimeText)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.picListItemImage).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.picListItemImage));
         settle(200);
         MediaPlayer playing = null;
         for (MediaPlayer p : players) if (p.isPlaying()) playing = p;
         assertEquals(DataSource.toDataSource("http://video.example/vod/950.mp4"), shadowOf(playing).getDataSource());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_view_surfaceViewId).getVisibility());
-        list.getChildAt(0).findViewById(R.id.item_view_surfaceViewId).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.item_view_surfaceViewId));
         assertTrue(!playing.isPlaying());
         assertEquals(-1, ((ListVideoBaseAdapter) list.getAdapter()).getCurrentPosition());
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        tap(list.getChildAt(1).findViewById(R.id.picListItemText));
+        settle(200);
         Intent open = shadowOf(videos).getNextStartedActivity();
         assertEquals(951, open.getIntExtra("id", 0));
         VideoDetialShowActivity page = Robolectric.buildActivity(VideoDetialShowActivity.class, open).setup().get();
@@ -124,29 +136,30 @@ public class VideosTest extends BackendTest {
     public void praiseFavouriteAndCommentsOnAVideo() throws Exception {
         final VideoDetialShowActivity page = Robolectric.buildActivity(VideoDetialShowActivity.class, video(953)).setup().get();
         waitFor(() -> text(page, R.id.programInformationPraiseTimes).equals("0 赞"));
-        page.findViewById(R.id.programPraiseLayout).performClick();
+        tap(page.findViewById(R.id.programPraiseLayout));
         waitFor(() -> text(page, R.id.programInformationPraiseTimes).equals("1 赞"));
 
-        page.findViewById(R.id.programCollectionImage).performClick();
+        tap(page.findViewById(R.id.programCollectionImage));
         assertEquals("请登录之后再来收藏！", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         logIn();
-        page.findViewById(R.id.programCollectionImage).performClick();
+        tap(page.findViewById(R.id.programCollectionImage));
         waitFor(() -> page.findViewById(R.id.programCollectionImage).isSelected());
         assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
-        page.findViewById(R.id.programCollectionImage).performClick();
+        tap(page.findViewById(R.id.programCollectionImage));
         waitFor(() -> !page.findViewById(R.id.programCollectionImage).isSelected());
         assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
 
-        ViewPager tabs = (ViewPager) page.findViewById(R.id.videoDetialProgramViewpager);
-        tabs.setCurrentItem(1);
-        page.findViewById(R.id.okBtn).performClick();
+        tap(page.findViewById(R.id.programCommentLayout));
+        frames(page);
+        tap(page.findViewById(R.id.okBtn));
         assertEquals("输入不为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.commentsFinishEdit)).setText("垃圾分类从我做起");
-        page.findViewById(R.id.okBtn).performClick();
+        tap(page.findViewById(R.id.okBtn));
         waitFor(() -> "评论成功，后台审核中～".equals(ShadowToast.getTextOfLatestToast()));
-        tabs.setCurrentItem(0);
-        tabs.setCurrentItem(1);
+        tap(page.findViewById(R.id.programPlayListLayout));
+        frames(page);
+        tap(page.findViewById(R.id.programCommentLayout));
         final ListView comments = (ListView) page.findViewById(R.id.commentListview);
         waitFor(() -> comments.getAdapter().getCount() == 1);
         View row = comments.getAdapter().getView(0, null, comments);
@@ -215,8 +228,18 @@ public class VideosTest extends BackendTest {
 
     static void settle(int millis) throws InterruptedException {
         for (int i = 0; i < millis / 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+        }
+    }
+
+    /** Half a second of the screen as a phone shows it: the clock goes on and each frame is drawn, so a pager slides to the tab pressed. */
+    static void frames(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
         }
     }
 
