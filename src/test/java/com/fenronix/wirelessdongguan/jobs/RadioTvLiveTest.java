@@ -104,36 +104,36 @@ public class RadioTvLiveTest extends BackendTest {
         assertTrue(settings.getBoolean("isRun", false));
         assertNotNull(room.findViewById(R.id.nowPlayImageCircle).getAnimation());
 
-        room.findViewById(R.id.onpause).performClick();
+        tap(room.findViewById(R.id.onpause));
         Intent pause = shadowOf(app).getNextStartedService();
         assertEquals(2, pause.getIntExtra("operate", -1));
         radio.withIntent(pause).startCommand(0, 2);
         assertFalse(settings.getBoolean("isRun", true));
         assertNull(shadowOf(notices).getNotification(RadioOnshowActivity.notifyID));
-        room.findViewById(R.id.onpause).performClick();
+        tap(room.findViewById(R.id.onpause));
         radio.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
         assertTrue(settings.getBoolean("isRun", false));
         assertNotNull(shadowOf(notices).getNotification(RadioOnshowActivity.notifyID));
 
         // the chat tab: the listeners' messages and the send bar; sending needs a user
-        ((ViewGroup) room.findViewById(R.id.onshowTitleLayout)).getChildAt(1).performClick();
+        tap(((ViewGroup) room.findViewById(R.id.onshowTitleLayout)).getChildAt(1));
         assertEquals(1, ((ViewPager) room.findViewById(R.id.mViewPager)).getCurrentItem());
         assertEquals(View.VISIBLE, room.findViewById(R.id.sendLayout).getVisibility());
         final ListView chat = (ListView) room.findViewById(R.id.imageListview);
         waitFor(() -> chat.getAdapter().getCount() == 1);
         assertEquals("早上好，想点一首《东莞之歌》", ((HashMap<?, ?>) chat.getAdapter().getItem(0)).get("text"));
         ((TextView) room.findViewById(R.id.inputEdit)).setText("点一首歌");
-        room.findViewById(R.id.sendImage).performClick();
+        tap(room.findViewById(R.id.sendImage));
         assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         VideosTest.logIn();
-        room.findViewById(R.id.sendImage).performClick();
+        tap(room.findViewById(R.id.sendImage));
         waitFor(() -> "发送成功，后台审核中～".equals(ShadowToast.getTextOfLatestToast()));
 
         // leaving while it plays asks whether to keep playing in the background; 否 stops it
-        room.backBtn(null);
+        tap(labelled(room, "返回"));
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("否", ((TextView) ask.findViewById(R.id.cancleText)).getText().toString());
-        ask.findViewById(R.id.cancleText).performClick();
+        tap(ask.findViewById(R.id.cancleText));
         assertTrue(room.isFinishing());
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals(0, stop.getIntExtra("operate", -1));
@@ -174,7 +174,7 @@ public class RadioTvLiveTest extends BackendTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00-06:00", ((TextView) first.findViewById(R.id.programTimeText)).getText().toString());
 
-        schedule.findViewById(R.id.week1Layout).performClick(); // Sunday, the last day of the week
+        tap(schedule.findViewById(R.id.week1Layout)); // Sunday, the last day of the week
         assertTrue(schedule.findViewById(R.id.week1Layout).isSelected());
         first = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) first.findViewById(R.id.programTimeText)).getText().toString().startsWith(days.getJSONObject(6).getString("thedate")));
@@ -197,7 +197,7 @@ public class RadioTvLiveTest extends BackendTest {
         waitFor(video::isPlaying);
         assertEquals(View.GONE, tv.findViewById(R.id.progressBar).getVisibility());
 
-        tv.findViewById(R.id.week1Layout).performClick(); // Monday's guide
+        tap(tv.findViewById(R.id.week1Layout)); // Monday's guide
         assertEquals(View.VISIBLE, tv.findViewById(R.id.weekOneImage).getVisibility());
         waitFor(() -> guide.getAdapter().getCount() == 9);
 
@@ -232,10 +232,21 @@ public class RadioTvLiveTest extends BackendTest {
         return on;
     }
 
+    /** The view on screen that shows the given label, as a user finds it. */
+    private static View labelled(android.app.Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** A finger sliding over the view: the touches go to the window at the view's place. */
     private static void slide(View view, float x, float fromY, float toY) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + fromY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, at[1] + toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, at[1] + toY, 0));
     }
 }
