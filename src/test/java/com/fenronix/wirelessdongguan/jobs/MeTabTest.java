@@ -98,13 +98,13 @@ public class MeTabTest extends BackendTest {
     public void meTabOpensMessagesAndTurnsPushOff() throws Exception {
         com.fenronix.wirelessdongguan.activity.MainActivity main = Robolectric.buildActivity(
                 com.fenronix.wirelessdongguan.activity.MainActivity.class).setup().get();
-        main.findViewById(R.id.tabbar_personal).performClick();
+        tap(main.findViewById(R.id.tabbar_personal));
         settle(100);
-        main.findViewById(R.id.messageLayout).performClick();
+        tap(main.findViewById(R.id.messageLayout));
         assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ListView menu = (ListView) main.findViewById(R.id.mPersonalListView);
         View pushBtn = menu.getChildAt(2).findViewById(R.id.pushBtn);
-        pushBtn.performClick();
+        tap(pushBtn);
         assertTrue(pushBtn.isSelected());
         assertFalse(main.getSharedPreferences("wirelessDongguan", 0).getBoolean("ispush", true));
         settleAnswers();
@@ -144,7 +144,7 @@ public class MeTabTest extends BackendTest {
             news = (ListView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.collectionListView);
         }
         assertEquals(1, news.getCount());
-        collection.findViewById(R.id.picsLayout).performClick();
+        tap(collection.findViewById(R.id.picsLayout));
         assertEquals(2, pager.getCurrentItem());
     }
 
@@ -158,7 +158,8 @@ public class MeTabTest extends BackendTest {
         out.close();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("当前缓存大小：3.00KB", text(settings, R.id.cacheText));
-        settings.findViewById(R.id.clearCache).performClick();
+        tap(settings.findViewById(R.id.clearCache));
+        // dialog_common.xml (another area's) shows no label yet, so this untitled dialog is 0 px wide: a tap after merging
         ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
         assertEquals("当前缓存大小：0KB", text(settings, R.id.cacheText));
         assertFalse(image.exists());
@@ -166,12 +167,14 @@ public class MeTabTest extends BackendTest {
 
     @Test
     public void feedbackNeedsText() {
-        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class).setup().get();
-        suggest.sendSuggestBtn(null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.suggestBack));
+        SuggestActivity suggest = next(settings, SuggestActivity.class);
+        tap(suggest.findViewById(R.id.sendSuggestText));
         assertEquals("请输入您的意见或建议~", ShadowToast.getTextOfLatestToast());
         assertFalse(suggest.isFinishing());
         ((TextView) suggest.findViewById(R.id.suggestEdit)).setText("希望增加夜间模式");
-        suggest.sendSuggestBtn(null);
+        tap(suggest.findViewById(R.id.sendSuggestText));
         assertEquals("感谢您的反馈~", ShadowToast.getTextOfLatestToast());
         assertTrue(suggest.getSharedPreferences("umeng_feedback", 0).getString("replies", "").contains("希望增加夜间模式"));
         assertTrue(suggest.isFinishing());
@@ -184,12 +187,12 @@ public class MeTabTest extends BackendTest {
         host.getSupportFragmentManager().executePendingTransactions();
         settle(100);
         assertEquals("点击登录", text(host, R.id.personalCircleText));
-        host.findViewById(R.id.collectionLayout).performClick();
+        tap(host.findViewById(R.id.collectionLayout));
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         clickItem((ListView) host.findViewById(R.id.mPersonalListView), 0);
         NoneActivity none = next(host, NoneActivity.class);
         assertEquals("该功能暂未开放，敬请期待~", text(none, R.id.noneText));
-        none.backBtn(null);
+        tap(none.findViewById(R.id.backText));
         assertTrue(none.isFinishing());
     }
 }
