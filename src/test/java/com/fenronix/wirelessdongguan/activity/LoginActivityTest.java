@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.fenronix.wirelessdongguan.R;
 import com.fenronix.wirelessdongguan.domin.WirelessUser;
 import com.fenronix.wirelessdongguan.fragment.ImageTextOnshowFragment;
+import com.fenronix.wirelessdongguan.httpservice.BackendTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.accountText)).setText(tel);
         ((EditText) activity.findViewById(R.id.pswText)).setText(password);
-        activity.findViewById(R.id.personalLoginBtn).performClick();
+        BackendTest.tap(activity.findViewById(R.id.personalLoginBtn));
         View progress = activity.findViewById(R.id.loginProgressBar);
         for (int i = 0; i < 1500 && progress.getVisibility() == View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();

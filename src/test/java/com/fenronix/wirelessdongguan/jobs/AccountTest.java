@@ -47,50 +47,50 @@ public class AccountTest extends UserJobTest {
     public void registerLogInShowInMeRenameAndLogOut() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
-        main.findViewById(R.id.tabbar_personal).performClick();
+        tap(main.findViewById(R.id.tabbar_personal));
         until(() -> main.findViewById(R.id.personalCircleText) != null);
         final TextView me = main.findViewById(R.id.personalCircleText);
         assertEquals("点击登录", me.getText().toString());
 
-        main.findViewById(R.id.personalHeadImage1Layout).performClick();
+        tap(main.findViewById(R.id.personalHeadImage1Layout));
         CaptchaLoginActivity captchaLogin = next(main, CaptchaLoginActivity.class);
-        captchaLogin.registerBtn(null);
+        tap(ServiceTabTest.find(captchaLogin.getWindow().getDecorView(), "注册"));
         LoginActivity login = next(captchaLogin, LoginActivity.class);
-        login.registerBtn(null);
+        tap(login.findViewById(R.id.registerText));
         GetVerificationcodeActivity getCode = next(login, GetVerificationcodeActivity.class);
         type(getCode, R.id.phoneEdit, "13900001234");
-        getCode.findViewById(R.id.personalLoginBtn).performClick();
+        tap(getCode.findViewById(R.id.personalLoginBtn));
         untilToast("获取成功，请输入验证码~");
         CheckVerificationcodeActivity check = next(getCode, CheckVerificationcodeActivity.class);
         type(check, R.id.verificationEdit, smsCode());
-        check.findViewById(R.id.checkVerificationBtn).performClick();
+        tap(check.findViewById(R.id.checkVerificationBtn));
         RegisterActivity register = next(check, RegisterActivity.class);
         type(register, R.id.pswText, "abc123");
         type(register, R.id.repeatPswText, "abc123");
-        register.findViewById(R.id.personalLoginBtn).performClick();
+        tap(register.findViewById(R.id.personalLoginBtn));
         untilToast("注册成功，请登录！");
 
         type(login, R.id.accountText, "13900001234");
         type(login, R.id.pswText, "abc123");
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         until(login::isFinishing);
         home.pause().stop().restart().start().resume(); // back on the Me tab
         assertEquals("用户1234", me.getText().toString());
 
-        main.findViewById(R.id.personalHeadImage1Layout).performClick();
+        tap(main.findViewById(R.id.personalHeadImage1Layout));
         ChangeUserInfoActivity profile = next(main, ChangeUserInfoActivity.class);
         assertEquals("13900001234", ((TextView) profile.findViewById(R.id.nowPhoneNum)).getText().toString());
         type(profile, R.id.nickNameEdit, "东莞阿明");
-        profile.findViewById(R.id.saveBtn).performClick();
+        tap(profile.findViewById(R.id.saveBtn));
         untilToast("昵称修改成功！");
         assertTrue(profile.isFinishing());
         home.pause().stop().restart().start().resume();
         assertEquals("东莞阿明", me.getText().toString());
 
-        main.findViewById(R.id.personalHeadImage1Layout).performClick();
+        tap(main.findViewById(R.id.personalHeadImage1Layout));
         profile = next(main, ChangeUserInfoActivity.class);
-        profile.findViewById(R.id.personalLogoutBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        tap(profile.findViewById(R.id.personalLogoutBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okText));
         assertTrue(profile.isFinishing());
         assertNull(WirelessUser.currentUser());
         home.pause().stop().restart().start().resume();
@@ -101,16 +101,16 @@ public class AccountTest extends UserJobTest {
     public void smsLogInRefusesAWrongCode() throws Exception {
         CaptchaLoginActivity login = Robolectric.buildActivity(CaptchaLoginActivity.class).setup().get();
         type(login, R.id.accountText, "13800");
-        login.findViewById(R.id.getVerificationBtn).performClick();
+        tap(login.findViewById(R.id.getVerificationBtn));
         assertEquals("请输入正确的电话号码格式！", ShadowToast.getTextOfLatestToast());
         type(login, R.id.accountText, "13800000002");
-        login.findViewById(R.id.getVerificationBtn).performClick();
+        tap(login.findViewById(R.id.getVerificationBtn));
         untilToast("获取成功，请输入验证码~");
         type(login, R.id.pswText, "000000".equals(smsCode()) ? "111111" : "000000");
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         assertEquals("验证码不正确，请重新输入~", ShadowToast.getTextOfLatestToast());
         type(login, R.id.pswText, smsCode());
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         until(login::isFinishing);
         WirelessUser user = WirelessUser.currentUser();
         assertEquals(1002, user.userId);
@@ -121,35 +121,35 @@ public class AccountTest extends UserJobTest {
     @Test
     public void resetPasswordThenLogInWithTheNewOne() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         assertEquals("格式输入错误！", ShadowToast.getTextOfLatestToast());
-        login.forgetPswBtn(null);
+        tap(login.findViewById(R.id.forgetPswText));
         GetVerificationcodeActivity getCode = next(login, GetVerificationcodeActivity.class);
         assertEquals("忘记密码", ((TextView) getCode.findViewById(R.id.titleText)).getText().toString());
         type(getCode, R.id.phoneEdit, "13800000001");
-        getCode.findViewById(R.id.personalLoginBtn).performClick();
+        tap(getCode.findViewById(R.id.personalLoginBtn));
         untilToast("获取成功，请输入验证码~");
         CheckVerificationcodeActivity check = next(getCode, CheckVerificationcodeActivity.class);
         type(check, R.id.verificationEdit, "x");
-        check.findViewById(R.id.checkVerificationBtn).performClick();
+        tap(check.findViewById(R.id.checkVerificationBtn));
         assertEquals("验证未通过，请重试！", ShadowToast.getTextOfLatestToast());
         type(check, R.id.verificationEdit, smsCode());
-        check.findViewById(R.id.checkVerificationBtn).performClick();
+        tap(check.findViewById(R.id.checkVerificationBtn));
         RegisterActivity register = next(check, RegisterActivity.class);
         type(register, R.id.pswText, "newpass1");
         type(register, R.id.repeatPswText, "newpass2");
-        register.findViewById(R.id.personalLoginBtn).performClick();
+        tap(register.findViewById(R.id.personalLoginBtn));
         assertEquals("两次输入的不相同！", ShadowToast.getTextOfLatestToast());
         type(register, R.id.repeatPswText, "newpass1");
-        register.findViewById(R.id.personalLoginBtn).performClick();
+        tap(register.findViewById(R.id.personalLoginBtn));
         untilToast("修改成功，请登录！");
 
         type(login, R.id.accountText, "13800000001");
         type(login, R.id.pswText, "123456");
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         untilToast("登录失败，请重试！密码错误");
         type(login, R.id.pswText, "newpass1");
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         until(login::isFinishing);
         assertEquals("阳光主持", WirelessUser.currentUser().name);
     }
@@ -157,12 +157,12 @@ public class AccountTest extends UserJobTest {
     @Test
     public void aRegisteredPhoneIsSentToResetThePassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.registerBtn(null);
+        tap(login.findViewById(R.id.registerText));
         GetVerificationcodeActivity getCode = next(login, GetVerificationcodeActivity.class);
-        getCode.findViewById(R.id.personalLoginBtn).performClick();
+        tap(getCode.findViewById(R.id.personalLoginBtn));
         assertEquals("请输入正确的电话号码格式！", ShadowToast.getTextOfLatestToast());
         type(getCode, R.id.phoneEdit, "13800000002");
-        getCode.findViewById(R.id.personalLoginBtn).performClick();
+        tap(getCode.findViewById(R.id.personalLoginBtn));
         untilToast("该手机号已注册");
         getCode = next(getCode, GetVerificationcodeActivity.class);
         assertEquals("忘记密码", ((TextView) getCode.findViewById(R.id.titleText)).getText().toString());
@@ -172,7 +172,7 @@ public class AccountTest extends UserJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.accountText, "13800000002");
         type(login, R.id.pswText, "123456");
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         until(login::isFinishing);
         return Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
     }
@@ -180,22 +180,22 @@ public class AccountTest extends UserJobTest {
     @Test
     public void changePhone() throws Exception {
         ChangeUserInfoActivity profile = loggedInProfile();
-        profile.findViewById(R.id.changePhoneNumLayout).performClick();
+        tap(profile.findViewById(R.id.changePhoneNumLayout));
         GetVerificationcodeActivity getCode = next(profile, GetVerificationcodeActivity.class);
         assertEquals("修改手机号", ((TextView) getCode.findViewById(R.id.titleText)).getText().toString());
         type(getCode, R.id.phoneEdit, "13700007777");
-        getCode.findViewById(R.id.personalLoginBtn).performClick();
+        tap(getCode.findViewById(R.id.personalLoginBtn));
         untilToast("获取成功，请输入验证码~");
         CheckVerificationcodeActivity check = next(getCode, CheckVerificationcodeActivity.class);
         type(check, R.id.verificationEdit, smsCode());
-        check.findViewById(R.id.checkVerificationBtn).performClick();
+        tap(check.findViewById(R.id.checkVerificationBtn));
         untilToast("修改号码成功!");
 
         WirelessUser.removeUser();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.accountText, "13700007777");
         type(login, R.id.pswText, "123456");
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         until(login::isFinishing);
         assertEquals(1002, WirelessUser.currentUser().userId);
     }
@@ -206,20 +206,20 @@ public class AccountTest extends UserJobTest {
         type(profile, R.id.currentPsw, "123456");
         type(profile, R.id.newPsw, "654321");
         type(profile, R.id.checkPsw, "654320");
-        profile.findViewById(R.id.saveBtn).performClick();
+        tap(profile.findViewById(R.id.saveBtn));
         assertEquals("两次密码输入不正确！", ShadowToast.getTextOfLatestToast());
         type(profile, R.id.currentPsw, "111111");
         type(profile, R.id.checkPsw, "654321");
-        profile.findViewById(R.id.saveBtn).performClick();
+        tap(profile.findViewById(R.id.saveBtn));
         untilToast("原密码错误");
         type(profile, R.id.currentPsw, "123456");
-        profile.findViewById(R.id.saveBtn).performClick();
+        tap(profile.findViewById(R.id.saveBtn));
         untilToast("密码修改成功！");
         assertTrue(profile.isFinishing());
 
         profile = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
-        profile.findViewById(R.id.changeHeadImageLayout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.albumLayout).performClick();
+        tap(profile.findViewById(R.id.changeHeadImageLayout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.albumLayout));
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -238,24 +238,24 @@ public class AccountTest extends UserJobTest {
     @Test
     public void sunnetRegisterAndLogIn() throws Exception {
         SunRegisterActivity register = Robolectric.buildActivity(SunRegisterActivity.class).setup().get();
-        register.findViewById(R.id.personalGetVerificationText).performClick();
+        tap(register.findViewById(R.id.personalGetVerificationText));
         assertEquals("请输入手机号码~", ShadowToast.getTextOfLatestToast());
         type(register, R.id.publishRealPhone, "13600001111");
-        register.findViewById(R.id.personalGetVerificationText).performClick();
+        tap(register.findViewById(R.id.personalGetVerificationText));
         type(register, R.id.publishName, "dgreader");
         type(register, R.id.publishRealName, "李明");
         type(register, R.id.publishPsw, "secret1");
         type(register, R.id.publishPswAgain, "secret2");
         type(register, R.id.publishEmail, "li@example.com");
         type(register, R.id.publishVerification, "x");
-        register.findViewById(R.id.personalLoginBtn).performClick();
+        tap(register.findViewById(R.id.personalLoginBtn));
         assertEquals("两次输入密码不相同~", ShadowToast.getTextOfLatestToast());
         type(register, R.id.publishPswAgain, "secret1");
-        register.findViewById(R.id.personalLoginBtn).performClick();
+        tap(register.findViewById(R.id.personalLoginBtn));
         assertEquals("验证码错误~", ShadowToast.getTextOfLatestToast());
         until(() -> ReflectionHelpers.getField(register, "verificationText") != null); // the code the SMS brings
         type(register, R.id.publishVerification, ReflectionHelpers.getField(register, "verificationText"));
-        register.findViewById(R.id.personalLoginBtn).performClick();
+        tap(register.findViewById(R.id.personalLoginBtn));
         untilToast("注册成功，请登录~");
         assertTrue(register.isFinishing());
         SunRegisterActivity again = Robolectric.buildActivity(SunRegisterActivity.class).setup().get();
@@ -265,16 +265,16 @@ public class AccountTest extends UserJobTest {
         }
         type(again, R.id.publishPswAgain, "secret1");
         type(again, R.id.publishVerification, "123456");
-        again.findViewById(R.id.personalLoginBtn).performClick();
+        tap(again.findViewById(R.id.personalLoginBtn));
         untilToast("注册失败，用户名已经存在~");
 
         SunNetLoginActivity login = Robolectric.buildActivity(SunNetLoginActivity.class).setup().get();
         type(login, R.id.sunAccountText, "dgreader");
         type(login, R.id.sunPswText, "secret2");
-        login.findViewById(R.id.sunPersonalLoginBtn).performClick();
+        tap(login.findViewById(R.id.sunPersonalLoginBtn));
         untilToast("登录失败，密码不正确~");
         type(login, R.id.sunPswText, "secret1");
-        login.findViewById(R.id.sunPersonalLoginBtn).performClick();
+        tap(login.findViewById(R.id.sunPersonalLoginBtn));
         until(login::isFinishing);
         WirelessUser user = WirelessUser.currentUser();
         assertEquals("dgreader", user.name);
