@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenronix.wirelessdongguan.R;
@@ -20,6 +21,7 @@ import com.fenronix.wirelessdongguan.activity.MedicineWebsiteActivity;
 import com.fenronix.wirelessdongguan.activity.WeatherActivity;
 import com.fenronix.wirelessdongguan.activity.WeatherQualityActivity;
 import com.fenronix.wirelessdongguan.activity.WebsiteActivity;
+import com.fenronix.wirelessdongguan.httpservice.BackendTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The service tab: weather header, service groups, and what a tap on an item opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class ServiceTabTest {
     private backend.Backend server;
 
@@ -56,27 +56,27 @@ public class ServiceTabTest {
     @Test
     public void theServiceTabOpensWeatherAirQualityAndSites() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tabbar_service).performClick();
-        await(main, "生活");
+        BackendTest.tap(main.findViewById(R.id.tabbar_service));
+        await(main, "便民服务");
         await(main, "18℃");
 
-        tap(main, "天气");
+        tap(main, 3, "天气");
         WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         await(weather, "PM2.5       42       优");
         await(weather, "晴转多云");
         await(weather, "洗车:较适宜");
 
-        tap(main, "空气质量");
+        tap(main, 3, "空气质量");
         WeatherQualityActivity quality = Robolectric.buildActivity(WeatherQualityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         await(quality, "良质空气");
         assertEquals("48", ((TextView) quality.findViewById(R.id.yesterdayAQI)).getText().toString());
         assertEquals("72", ((TextView) quality.findViewById(R.id.tomorrowAQI)).getText().toString());
 
-        tap(main, "预约挂号");
+        tap(main, 3, "预约挂号");
         MedicineWebsiteActivity medicine = Robolectric.buildActivity(MedicineWebsiteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("http://h5.example/guahao", shadowOf((WebView) medicine.findViewById(R.id.medicineWebView)).getLastLoadedUrl());
 
-        tap(main, "公积金");
+        tap(main, 1, "公积金");
         Intent site = shadowOf(main).getNextStartedActivity();
         assertEquals(WebsiteActivity.class.getName(), site.getComponent().getClassName());
         assertEquals(100, site.getIntExtra("type", 0));
@@ -86,13 +86,15 @@ public class ServiceTabTest {
     @Test
     public void anEmptySlotOpensNothing() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tabbar_service).performClick();
+        BackendTest.tap(main.findViewById(R.id.tabbar_service));
+        await(main, "便民服务");
+        ((ListView) main.findViewById(R.id.scrollerView)).setSelection(3);
         View group = ((View) await(main, "天气与医疗").getParent());
         shadowOf(main).clearNextStartedActivities();
         ViewGroup grid = (ViewGroup) group.findViewById(R.id.fixGridview);
         View slot = grid.getChildAt(3);
         assertEquals(View.VISIBLE, slot.findViewById(R.id.servicePoint).getVisibility());
-        slot.findViewById(R.id.gridviewItem).performClick();
+        BackendTest.tap(slot.findViewById(R.id.gridviewItem));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -111,8 +113,10 @@ public class ServiceTabTest {
         server = backend.Backend.startAsProxy();
     }
 
-    static void tap(Activity a, String item) throws InterruptedException {
-        ((View) await(a, item).getParent()).findViewById(R.id.gridviewItem).performClick();
+    /** Scrolls the service list to the given group (the weather header is row 0), then taps the item. */
+    static void tap(Activity a, int group, String item) throws InterruptedException {
+        ((ListView) a.findViewById(R.id.scrollerView)).setSelection(group);
+        BackendTest.tap(((View) await(a, item).getParent()).findViewById(R.id.gridviewItem));
     }
 
     static View await(Activity a, String text) throws InterruptedException {
