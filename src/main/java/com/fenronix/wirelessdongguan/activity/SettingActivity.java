@@ -259,6 +259,9 @@ public class SettingActivity extends Activity{
 				faceIntent.putExtras(faceBundle);
 				startActivity(faceIntent);
 				break;
+			case R.id.changeTextFont:
+				startActivity(new Intent(SettingActivity.this, TextFontSettingActivity.class));
+				break;
 			default:
 				break;
 			}

@@ -23,6 +23,7 @@ import com.fenronix.wirelessdongguan.activity.MineCollectionActivity;
 import com.fenronix.wirelessdongguan.activity.NoneActivity;
 import com.fenronix.wirelessdongguan.activity.SettingActivity;
 import com.fenronix.wirelessdongguan.activity.SuggestActivity;
+import com.fenronix.wirelessdongguan.activity.TextFontSettingActivity;
 import com.fenronix.wirelessdongguan.domin.Cache;
 import com.fenronix.wirelessdongguan.domin.WirelessUser;
 import com.fenronix.wirelessdongguan.fragment.PersonalFragment;
@@ -163,6 +164,19 @@ public class MeTabTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
         assertEquals("当前缓存大小：0KB", text(settings, R.id.cacheText));
         assertFalse(image.exists());
+    }
+
+    @Test
+    public void settingsOpenTheArticleFontChoice() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.changeTextFont));
+        TextFontSettingActivity fonts = next(settings, TextFontSettingActivity.class);
+        ListView list = (ListView) fonts.findViewById(R.id.textFontsList);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView use = (TextView) list.getChildAt(1).findViewById(R.id.fontsItemBtn);
+        tap(use);
+        assertEquals("已使用", use.getText().toString());
+        assertEquals(1, fonts.getSharedPreferences("wirelessDongguan", 0).getInt("FontType", 0));
     }
 
     @Test
