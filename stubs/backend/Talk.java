@@ -5,7 +5,9 @@
 package backend;
 
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,19 +78,22 @@ class Talk {
             return Backend.ok().put("favorList", out);
         });
 
-        // sunnet comments: text arrives GBK-encoded inside the form, answers go out in GBK
+        // sunnet comments: text arrives GBK-encoded inside the form, answers go out in GBK. They are kept with
+        // common24's: module 1188's items are the documents, a gallery's comment is the gallery's (docType 2).
         b.on("comment.fenronix.com/api/addcomment.action", q -> {
-            b.list("sunnetComments").put(new JSONObject().put("id", b.id()).put("moduleId", q.i("moduleId", 0))
-                    .put("moduleItemId", q.i("moduleItemId", 0)).put("memberId", q.i("memberId", 0))
-                    .put("nickname", URLDecoder.decode(q.s("nickname"), "GBK")).put("content", URLDecoder.decode(q.need("content"), "GBK"))
-                    .put("title", URLDecoder.decode(q.s("title"), "GBK")).put("ipAddress", q.s("ip")).put("supportCount", 0)
-                    .put("addDate", Backend.now("yyyy-MM-dd HH:mm:ss")));
+            int doc = q.i("moduleItemId", 0);
+            b.list("comments").put(new JSONObject().put("logicId", b.id()).put("userId", q.i("memberId", 0))
+                    .put("docId", doc).put("docType", sunnetType(b, doc)).put("content", URLDecoder.decode(q.need("content"), "GBK"))
+                    .put("headPhoto", "").put("userName", URLDecoder.decode(q.s("nickname"), "GBK")).put("title", URLDecoder.decode(q.s("title"), "GBK"))
+                    .put("ipAddress", q.s("ip")).put("totalLikes", 0).put("totalComments", 0).put("createTime", System.currentTimeMillis()));
             return gbk(new JSONObject().put("sucess", 1).put("msg", "评论成功"));
         });
         b.on("comment.fenronix.com/api/commentjson.action", q -> {
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject c : b.all("sunnetComments")) {
-                if (c.getInt("moduleId") == q.i("moduleId", 0) && c.getInt("moduleItemId") == q.i("moduleItemId", 0)) found.add(0, c);
+            for (JSONObject c : comments(b, q.i("moduleItemId", 0), sunnetType(b, q.i("moduleItemId", 0)))) {
+                found.add(new JSONObject().put("id", c.getInt("logicId")).put("content", c.getString("content")).put("ipAddress", c.optString("ipAddress"))
+                        .put("supportCount", c.getInt("totalLikes"))
+                        .put("addDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(c.getLong("createTime")))));
             }
             return gbk(new JSONObject().put("jsonObject", Backend.page(found, q.i("pageNo", 1), q.i("pageSize", 20), 1)).put("totalCount", found.size()));
         });
@@ -151,6 +156,11 @@ class Talk {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject c : b.all("comments")) if (c.getInt("docId") == doc && c.getInt("docType") == type) found.add(0, c);
         return found;
+    }
+
+    /** The docType of a sunnet item: 2 for a gallery, 1 for a news document. */
+    static int sunnetType(Backend b, int doc) throws Exception {
+        return b.find("galleries", "docid", doc) != null ? 2 : 1;
     }
 
     static JSONObject favor(Backend b, int user, int doc, int type) throws Exception {

@@ -57,4 +57,17 @@ public class PublicServiceTest extends BackendTest {
         assertEquals(1, list.getInt("totalCount"));
         assertEquals("支持东莞地铁", list.getJSONArray("jsonObject").getJSONObject(0).getString("content"));
     }
+
+    @Test
+    public void galleryCommentPostedToSunnetIsListedAndCountedByCommon24() throws Exception {
+        PublicService service = new PublicService(handler(PublicService.PublicHandler.class));
+        service._publishSunnetComment(1188, 600, -1, "阳光网友", "晨雾真美", "", "松山湖晨雾", "10.0.0.9");
+        assertEquals(1, json("onPublishSunnetCommentFinish").getInt("sucess"));
+        service._getCommentList(-1, 600, 2, 10, 1);
+        JSONObject list = json("onGetCommentListFinish");
+        assertEquals(1, list.getInt("count"));
+        assertEquals("晨雾真美", list.getJSONArray("commentList").getJSONObject(0).getString("content"));
+        service._getUserOperateEvents(0, 600, 2);
+        assertEquals(1, json("onGetUserOpearteEventFinish").getInt("totalComments"));
+    }
 }
