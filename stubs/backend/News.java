@@ -84,7 +84,9 @@ class News {
         List<JSONObject> docs = docs(b, channel, null);
         if (channel.equals("zj")) for (JSONObject t : b.all("townChannels")) docs.addAll(docs(b, t.getString("channelName"), null));
         if (channel.equals("tt") && page == 0) {
-            return r.put("slideDocs", new JSONArray(docs(b, channel, "slide"))).put("selectDocs", new JSONArray(docs(b, channel, "select")))
+            List<JSONObject> slides = docs(b, channel, "slide"), select = docs(b, channel, "select");
+            select.add(0, slides.get(0)); // the feed lists selectDocs from the second: the first is the head story, shown in the slides
+            return r.put("slideDocs", new JSONArray(slides)).put("selectDocs", new JSONArray(select))
                     .put("recmdDocs", Backend.page(docs, 0, 10, 0)).put("models", models(b, channel));
         }
         if (channel.equals("sy")) {

@@ -29,7 +29,9 @@ public class NewsServiceTest extends BackendTest {
         service._getNewsListInfo(0, "tt", 1);
         JSONObject tt = json("onGetNewsListFinish");
         assertEquals(2, tt.getJSONArray("slideDocs").length());
-        assertEquals(1, tt.getJSONArray("selectDocs").length());
+        // the feed skips selectDocs' first: it is the head story of the slides
+        assertEquals(tt.getJSONArray("slideDocs").getJSONObject(0).getInt("docid"), tt.getJSONArray("selectDocs").getJSONObject(0).getInt("docid"));
+        assertEquals(2, tt.getJSONArray("selectDocs").length());
         assertEquals(4, tt.getJSONArray("recmdDocs").length());
         service._getStreetNewsListInfo(0, "hm");
         JSONObject town = json("onGetStreetNewsListFinish").getJSONObject("documents");
