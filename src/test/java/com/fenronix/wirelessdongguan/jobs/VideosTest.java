@@ -57,7 +57,7 @@ public class VideosTest extends BackendTest {
     public void onDemandProgrammePlaysItsNewestEpisodeAndCountsTheWatch() throws Exception {
         VideoOnCommandActivity onDemand = Robolectric.buildActivity(VideoOnCommandActivity.class).setup().get();
         final GridView programmes = (GridView) onDemand.findViewById(R.id.videoCommandGridView);
-        waitFor(() -> programmes.getAdapter().getCount() == 3);
+        waitFor(() -> programmes.getAdapter().getCount() == 10);
         programmes.performItemClick(null, 0, 0);
         VideoDetialShowActivity page = Robolectric.buildActivity(VideoDetialShowActivity.class,
                 shadowOf(onDemand).getNextStartedActivity()).setup().get();
@@ -73,14 +73,14 @@ public class VideosTest extends BackendTest {
         // the programme's clip and the other programmes; a clip plays in place
         ViewGroup clips = (ViewGroup) ((ViewGroup) page.findViewById(R.id.programFragmentGellary)).getChildAt(0);
         assertEquals(1, clips.getChildCount());
-        assertEquals(2, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.programGuessGellary)).getChildAt(0)).getChildCount());
+        assertEquals(6, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.programGuessGellary)).getChildAt(0)).getChildCount());
         clips.getChildAt(0).performClick();
         assertEquals("东莞地铁贯通 现场片段", title.getText().toString());
         assertEquals("http://video.example/vod/952.mp4", video.getVideoURIString());
 
         settle(500);
         VideoShowService service = new VideoShowService(handler(VideoShowService.VideoShowServiceHandler.class));
-        service._getAllVideoList(1, 6, 31, 0);
+        service._getAllVideoList(1, 6, 129, 0);
         org.json.JSONObject all = json("onGetVideoAllListFinish");
         assertEquals(101, all.getJSONArray("period").getJSONObject(0).getJSONObject("vodFileSub").getInt("viewCount"));
         assertEquals(301, all.getJSONArray("segment").getJSONObject(0).getJSONObject("vodFileSub").getInt("viewCount"));
@@ -166,7 +166,7 @@ public class VideosTest extends BackendTest {
         assertEquals("http://video.example/vod/954.mp4", open.getStringExtra("videourl"));
 
         final VideoProgramShowActivity unknown = Robolectric.buildActivity(VideoProgramShowActivity.class,
-                new Intent().putExtra("nowwatchchannel", 128).putExtra("nowwatchtitle", "今日莞事")).setup().get();
+                new Intent().putExtra("nowwatchchannel", 999).putExtra("nowwatchtitle", "停播节目")).setup().get();
         waitFor(() -> unknown.findViewById(R.id.loadFailLayout).getVisibility() == View.VISIBLE);
 
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, new Intent()
