@@ -34,6 +34,7 @@ public class OnedayNewsServiceTest extends BackendTest {
         for (int i = 0; i < published.length(); i++) {
             assertEquals(1, published.getJSONObject(i).getInt("cateid"));
             assertTrue(published.getJSONObject(i).getInt("bid") != latest.getInt("bid"));
+            assertTrue(published.getJSONObject(i).getString("userpic").startsWith("/")); // the app puts the image host before it
         }
     }
 
