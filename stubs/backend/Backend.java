@@ -43,6 +43,8 @@ public class Backend {
 
     /** A stream address (.m3u8, the stations' live streams) answers as a live HLS playlist. */
     static final byte[] LIVE_PLAYLIST = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n".getBytes();
+    /** A video address (.mp4) answers as an MP4 file with no frames: its file-type box. */
+    static final byte[] BLANK_MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
 
     /** One request: its host, path and parameters (query, form or multipart), and the files it carries. */
     static class Req {
@@ -185,7 +187,7 @@ public class Backend {
         }
     }
 
-    /** A path that isn't an endpoint: an upload is served back, missing art is a blank PNG, a stream its playlist. */
+    /** A path that isn't an endpoint: an upload is served back, missing art is a blank PNG, a stream its playlist, a video an MP4. */
     private Object file(Req q) {
         byte[] bytes = stored.get(q.host + q.path);
         String p = q.path.toLowerCase();
@@ -193,6 +195,7 @@ public class Backend {
         if (bytes != null) return new Raw(bytes, image ? "image/" + p.substring(p.lastIndexOf('.') + 1) : "application/octet-stream");
         if (image) return new Raw(BLANK_PNG, "image/png");
         if (p.endsWith(".m3u8")) return new Raw(LIVE_PLAYLIST, "application/vnd.apple.mpegurl");
+        if (p.endsWith(".mp4")) return new Raw(BLANK_MP4, "video/mp4");
         throw new Refused(404, "no such path: " + q.host + q.path);
     }
 
