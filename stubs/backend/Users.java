@@ -27,6 +27,7 @@ class Users {
             if ((type == 2 || type == 4) && !known) return Backend.fail("0006", "该手机号未注册");
             String code = String.valueOf(100000 + random.nextInt(900000));
             captchas.put(tel, code);
+            System.out.println("SMS to " + tel + ": 【无线东莞】您的验证码是" + code + "，请勿告诉他人。"); // as an SMS gateway stand-in does
             return Backend.ok().put("smsCaptcha", code);
         };
         b.on(USER + "/getCaptcha", getCaptcha);
