@@ -2,16 +2,22 @@ package com.fenronix.wirelessdongguan.jobs;
 
 import static com.fenronix.wirelessdongguan.jobs.ServiceTabTest.await;
 import static com.fenronix.wirelessdongguan.jobs.ServiceTabTest.find;
+import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.fenronix.wirelessdongguan.R;
 import com.fenronix.wirelessdongguan.domin.Cache;
@@ -19,6 +25,9 @@ import com.fenronix.wirelessdongguan.activity.SunHotLineActivity;
 import com.fenronix.wirelessdongguan.activity.SunHotLineDepartmentDetialActivity;
 import com.fenronix.wirelessdongguan.activity.SunHotLinePublishDepartmentActivity;
 import com.fenronix.wirelessdongguan.activity.SunHotLineQuestionDetialActivity;
+import com.fenronix.wirelessdongguan.adapter.NewsFragmentPagerAdapter;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sunshine hotline: its tabs, a question, a department, the search and the department picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class HotLineTest {
     private backend.Backend server;
 
@@ -55,23 +62,31 @@ public class HotLineTest {
     @Test
     public void aCitizenReadsQuestionsRepliesAndADepartment() throws Exception {
         SunHotLineActivity hotline = Robolectric.buildActivity(SunHotLineActivity.class).setup().get();
-        clickItem(await(hotline, "东城路口红绿灯故障何时修复？"));
+        clickItem(onPage(hotline, "东城路口红绿灯故障何时修复？"));
         SunHotLineQuestionDetialActivity question = Robolectric.buildActivity(SunHotLineQuestionDetialActivity.class,
                 shadowOf(hotline).getNextStartedActivity()).setup().get();
         await(question, "东城路口红绿灯故障何时修复？ 望相关部门回复。");
         await(question, "已安排维修，预计本周内完成。");
 
-        find(hotline.getWindow().getDecorView(), "部门").performClick();
-        clickItem(await(hotline, "市城市管理局"));
+        tap(find(hotline.getWindow().getDecorView(), "部门"));
+        slide(hotline);
+        clickItem(onPage(hotline, "市城市管理局"));
         SunHotLineDepartmentDetialActivity department = Robolectric.buildActivity(SunHotLineDepartmentDetialActivity.class,
                 shadowOf(hotline).getNextStartedActivity()).setup().get();
-        await(department, "莞太路施工围挡夜间无警示灯");
-        find(department.getWindow().getDecorView(), "部门职责").performClick();
-        await(department, "负责市容环境、城市管理综合执法。");
+        onPage(department, "莞太路施工围挡夜间无警示灯");
+        tap(find(department.getWindow().getDecorView(), "部门职责"));
+        slide(department);
+        onPage(department, "负责市容环境、城市管理综合执法。");
 
-        find(hotline.getWindow().getDecorView(), "搜索").performClick();
+        tap(find(hotline.getWindow().getDecorView(), "镇街"));
+        slide(hotline);
+        tap(onPage(hotline, "虎门镇"));
+        assertEquals("虎门镇", shadowOf(hotline).getNextStartedActivity().getStringExtra("departmentName"));
+
+        tap(find(hotline.getWindow().getDecorView(), "搜索"));
+        slide(hotline);
         search(hotline, "托管");
-        await(hotline, "寒假托管班如何报名？");
+        onPage(hotline, "寒假托管班如何报名？");
         search(hotline, "地铁票价");
         assertEquals("未搜索出内容，或许可以尝试换个关键字!", ShadowToast.getTextOfLatestToast());
     }
@@ -99,20 +114,21 @@ public class HotLineTest {
             Thread.sleep(20);
         }
         assertEquals("获取失败!", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, hotline.findViewById(R.id.loadFailLayout).getVisibility());
+        View retry = page(hotline).findViewById(R.id.loadFailLayout);
+        assertEquals(View.VISIBLE, retry.getVisibility());
         server = new backend.Backend(port);
-        hotline.findViewById(R.id.loadFailLayout).performClick();
-        await(hotline, "东城路口红绿灯故障何时修复？");
-        assertEquals(View.GONE, hotline.findViewById(R.id.loadFailLayout).getVisibility());
+        tap(retry);
+        onPage(hotline, "东城路口红绿灯故障何时修复？");
+        assertEquals(View.GONE, retry.getVisibility());
     }
 
-    private static void search(android.app.Activity a, String keyword) throws InterruptedException {
+    private static void search(Activity a, String keyword) throws InterruptedException {
         EditText box = null;
         for (View v : a.getWindow().getDecorView().getTouchables()) {
-            if (v.getId() == R.id.searchEditText && v.isShown() && ((View) v.getParent()).findViewById(R.id.tagview).isShown()) box = (EditText) v;
+            if (v.getId() == R.id.searchEditText && v.isShown()) box = (EditText) v;
         }
         box.setText(keyword);
-        ((View) box.getParent()).findViewById(R.id.searchImage).performClick();
+        tap(((View) box.getParent()).findViewById(R.id.searchImage));
         ShadowToast.reset();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -120,11 +136,31 @@ public class HotLineTest {
         }
     }
 
-    /** Taps the list row that holds the view. */
+    /** The page the pager shows (the pages beside it are laid out off screen). */
+    static View page(FragmentActivity a) {
+        ViewPager pager = a.findViewById(R.id.sunHotLinePager);
+        return ((NewsFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** Waits for the text on the page the pager shows; returns its view. */
+    static View onPage(FragmentActivity a, String text) throws InterruptedException {
+        UserJobTest.until(() -> page(a) != null && find(page(a), text) != null);
+        return find(page(a), text);
+    }
+
+    /** Taps a list row at the given view of it: the list clicks the row once its pressed look has shown. */
     static void clickItem(View v) {
-        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
-        ListView list = (ListView) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        tap(v);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
+    }
+
+    /** Lets a pager slide to the page a tab chose, as a phone does: Robolectric moves a slide only when the window is drawn. */
+    static void slide(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            window.draw(canvas);
+        }
     }
 }
