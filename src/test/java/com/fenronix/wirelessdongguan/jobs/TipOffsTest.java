@@ -1,5 +1,7 @@
 package com.fenronix.wirelessdongguan.jobs;
 
+import static com.fenronix.wirelessdongguan.jobs.HotLineTest.clickItem;
+import static com.fenronix.wirelessdongguan.jobs.HotLineTest.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tip-offs: browse by category, support, comment and favourite, publish with a picture, my tip-offs. */
@@ -50,7 +53,8 @@ public class TipOffsTest extends UserJobTest {
     static ListView tab(OneDayActivity activity, int position) throws InterruptedException {
         final ViewGroup tabs = activity.findViewById(R.id.mRadioGroup_content);
         until(() -> tabs.getChildCount() > position);
-        tabs.getChildAt(position).performClick();
+        tap(tabs.getChildAt(position));
+        slide(activity);
         ViewPager pager = activity.findViewById(R.id.mNewsViewPager);
         until(() -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView() != null);
         final ListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.onedayListview);
@@ -69,8 +73,9 @@ public class TipOffsTest extends UserJobTest {
         final ViewGroup channels = main.findViewById(R.id.mRadioGroup_content);
         until(() -> channels.getChildCount() > 0);
         for (int i = 0; i < channels.getChildCount(); i++) {
-            if (text(channels.getChildAt(i), R.id.item_oneday_text).equals("爆料")) channels.getChildAt(i).performClick();
+            if (text(channels.getChildAt(i), R.id.item_oneday_text).equals("爆料")) tap(channels.getChildAt(i));
         }
+        slide(main);
         final View publishBtn = main.findViewById(R.id.publishOnedayNews);
         until(() -> publishBtn.getVisibility() == View.VISIBLE);
         ViewPager pager = main.findViewById(R.id.mNewsViewPager);
@@ -79,8 +84,13 @@ public class TipOffsTest extends UserJobTest {
         assertEquals(5, news.getAdapter().getCount());
         View row = news.getChildAt(0);
         String content = text(row, R.id.smallText), support = text(row, R.id.iconPriseText);
-        row.findViewById(R.id.priseLayout).performClick();
+        tap(row.findViewById(R.id.priseLayout));
         untilToast("点赞成功!");
+        tap(row.findViewById(R.id.translateLayout));
+        assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        tap(row.findViewById(R.id.commentsLayout));
+        assertEquals(OneDayCommentsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // publishing asks for a login first
         publishBtn.performClick();
@@ -88,11 +98,11 @@ public class TipOffsTest extends UserJobTest {
         LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.accountText, "13800000002");
         type(login, R.id.pswText, "123456");
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         until(login::isFinishing);
 
         // the tip-off's page: comments count, a comment, a favourite
-        news.performItemClick(row, 0, 0);
+        clickItem(row.findViewById(R.id.smallText));
         Intent toPage = shadowOf(main).peekNextStartedActivity();
         OneDayCommentsActivity page = next(main, OneDayCommentsActivity.class);
         final TextView count = page.findViewById(R.id.allCommentsText);
@@ -117,12 +127,12 @@ public class TipOffsTest extends UserJobTest {
         OneDayNewsPublishActivity publish = next(main, OneDayNewsPublishActivity.class);
         GridView grid = publish.findViewById(R.id.gridView);
         assertEquals(1, grid.getAdapter().getCount());
-        grid.performItemClick(null, 0, 0);
+        clickItem(grid.getChildAt(0));
         assertEquals(2, grid.getAdapter().getCount());
-        publish.findViewById(R.id.titlePublicBtn).performClick();
+        tap(publish.findViewById(R.id.titlePublicBtn));
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
         type(publish, R.id.publishDetial, "东城图书馆今天开放了夜间自习室");
-        publish.findViewById(R.id.titlePublicBtn).performClick();
+        tap(publish.findViewById(R.id.titlePublicBtn));
         untilToast("爆料发表成功，后台审核中～");
 
         // my tip-offs: the new one, not yet adopted
@@ -170,15 +180,15 @@ public class TipOffsTest extends UserJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.accountText, "13800000001");
         type(login, R.id.pswText, "123456");
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         until(login::isFinishing);
         OneDayNewsPublishActivity publish = Robolectric.buildActivity(OneDayNewsPublishActivity.class).setup().get();
         final TextView count = publish.findViewById(R.id.publishNum);
         until(() -> count.getText().toString().equals("0"));
         type(publish, R.id.publishDetial, "东城图书馆今天开放了夜间自习室");
-        publish.findViewById(R.id.titlePublicBtn).performClick();
+        tap(publish.findViewById(R.id.titlePublicBtn));
         assertEquals("发布爆料，至少一张图片~", ShadowToast.getTextOfLatestToast());
-        publish.findViewById(R.id.hostArrawLayout).performClick();
+        tap(publish.findViewById(R.id.hostArrawLayout));
         MineBrokeActivity mine = next(publish, MineBrokeActivity.class);
         final View progress = mine.findViewById(R.id.userProgressBar);
         until(() -> progress.getVisibility() == View.GONE);
@@ -188,10 +198,15 @@ public class TipOffsTest extends UserJobTest {
     @Test
     public void categoriesUnreachableShowTheRetry() throws Exception {
         String port = System.getProperty("http.proxyPort");
-        Backend.startAsProxy().stop();
+        Backend down = Backend.startAsProxy();
+        down.stop();
         OneDayActivity oneDay = Robolectric.buildActivity(OneDayActivity.class).setup().get();
         System.setProperty("http.proxyPort", port);
         untilToast("获取列表失败，请检查网络连接状况~");
         assertEquals(View.VISIBLE, oneDay.findViewById(R.id.loadFailLayout100).getVisibility());
+        Backend back = new Backend(down.port());
+        tap(oneDay.findViewById(R.id.loadFailLayout100));
+        tab(oneDay, 0);
+        back.stop();
     }
 }
