@@ -1,15 +1,20 @@
 package com.fenronix.wirelessdongguan.jobs;
 
 import static com.fenronix.wirelessdongguan.jobs.ServiceTabTest.await;
+import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tap;
+import static com.fenronix.wirelessdongguan.jobs.HotLineTest.clickItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
 
 import com.fenronix.wirelessdongguan.R;
@@ -21,7 +26,9 @@ import com.fenronix.wirelessdongguan.activity.OneDayActivity;
 import com.fenronix.wirelessdongguan.activity.PictureActivity;
 import com.fenronix.wirelessdongguan.activity.SunHotLineActivity;
 import com.fenronix.wirelessdongguan.activity.VideoActivity;
+import com.fenronix.wirelessdongguan.activity.VideoOnCommandActivity;
 import com.fenronix.wirelessdongguan.activity.VideoProgramShowActivity;
+import com.fenronix.wirelessdongguan.activity.WeatherActivity;
 import com.fenronix.wirelessdongguan.domin.Channel;
 import com.fenronix.wirelessdongguan.fragment.HomeFragment;
 import com.fenronix.wirelessdongguan.fragment.ImageTextOnshowFragment;
@@ -30,6 +37,9 @@ import com.fenronix.wirelessdongguan.fragment.RadioOnshowFragment;
 import com.fenronix.wirelessdongguan.fragment.SecondNewsFirstFragment;
 import com.fenronix.wirelessdongguan.fragment.SecondNewsSunSubFragment;
 import com.fenronix.wirelessdongguan.fragment.TvOnshowFragment;
+import com.fenronix.wirelessdongguan.photo.activity.ImageFile;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -45,7 +56,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /** Screens of other versions, hosted by an activity or started by an intent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", shadows = OtherVersionsTest.SleepingClock.class)
+@Config(shadows = OtherVersionsTest.SleepingClock.class)
 public class OtherVersionsTest {
     /** SystemClock.sleep sleeps for real, so HomeFragment's 15-second carousel thread doesn't flood the main looper. */
     @Implements(value = SystemClock.class, isInAndroidSdk = false)
@@ -91,13 +102,20 @@ public class OtherVersionsTest {
         GridView shortcuts = (GridView) host.findViewById(R.id.gridview1);
         Class<?>[] opens = {SunHotLineActivity.class, OneDayActivity.class, PictureActivity.class, VideoActivity.class, MovieActivity.class};
         for (int i = 0; i < opens.length; i++) {
-            shortcuts.performItemClick(shortcuts.getChildAt(i), i, i);
+            clickItem(shortcuts.getChildAt(i));
             Intent next = shadowOf(host).getNextStartedActivity();
             assertEquals(opens[i].getName(), next.getComponent().getClassName());
             // OneDay and Video need their channel rows (Channel.getChannelData), which are the tip-off and video jobs'
             if (opens[i] != OneDayActivity.class && opens[i] != VideoActivity.class) Robolectric.buildActivity(opens[i].asSubclass(Activity.class), next).setup();
         }
-        host.findViewById(R.id.todayDongguan).performClick();
+        scrollToAndTap(host.findViewById(R.id.weatherLayout));
+        assertEquals(WeatherActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        scrollToAndTap(host.findViewById(R.id.topNewsMoreLayout));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.fenronix.watch.topnewschange", sent.get(sent.size() - 1).getAction());
+        scrollToAndTap(host.findViewById(R.id.orderVideoLayout));
+        assertEquals(VideoOnCommandActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        scrollToAndTap(host.findViewById(R.id.todayDongguan));
         Intent programme = shadowOf(host).getNextStartedActivity();
         assertEquals(128, programme.getIntExtra("nowwatchchannel", 0));
         Robolectric.buildActivity(VideoProgramShowActivity.class, programme).setup();
@@ -130,6 +148,19 @@ public class OtherVersionsTest {
         sunSub.setArguments(args);
         host(sunSub);
         Robolectric.buildActivity(ClannelMenuActivity.class).setup();
+    }
+
+    @Test
+    public void theAlbumPickerCancels() {
+        ImageFile albums = Robolectric.buildActivity(ImageFile.class).setup().get();
+        tap(albums.findViewById(R.id.cancel));
+        assertTrue(albums.isFinishing());
+    }
+
+    /** Scrolls the page as a finger would until the view is on screen, then taps it. */
+    private static void scrollToAndTap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        tap(v);
     }
 
     private static FragmentActivity host(Fragment f) {
