@@ -144,6 +144,7 @@ public class PictureActivity extends Activity implements PictureService.PictureS
                 hash.put("docMainTitle", doctitle);
                 hash.put("docabstract", docabstract);
                 hash.put("docfirstimg", docfirstimg);
+                hash.put("docreltime", jsonObject1.optString("docreltime"));
                 hash.put("url", url);
                 hash.put("docid", docid);
                 hash.put("pics", dataSource1);

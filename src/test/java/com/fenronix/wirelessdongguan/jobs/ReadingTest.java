@@ -122,6 +122,8 @@ public class ReadingTest {
         PictureActivity galleries = Robolectric.buildActivity(PictureActivity.class).setup().get();
         ListView all = galleries.findViewById(R.id.content_view);
         waitFor(() -> all.getAdapter().getCount() > 0);
+        waitFor(() -> all.getChildCount() > 0);
+        assertTrue(((TextView) all.getChildAt(0).findViewById(R.id.picListItemTimeText)).getText().toString().endsWith(" 12:00"));
         all.performItemClick(null, 0, 0);
         PictureDetialActivity a = Robolectric.buildActivity(PictureDetialActivity.class, shadowOf(galleries).getNextStartedActivity()).setup().get();
         TextView index = a.findViewById(R.id.textIndex);
