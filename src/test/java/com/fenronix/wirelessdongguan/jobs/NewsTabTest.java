@@ -166,6 +166,9 @@ public class NewsTabTest extends BackendTest {
         Intent video = open(main, tt.findViewById(R.id.listView), 28);
         assertEquals(VideoDetialShowActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://video.example/vod/1.mp4", video.getStringExtra("videourl"));
+        Intent gallery = open(main, tt.findViewById(R.id.listView), 5);   // 头条's gallery opens with its pictures
+        PictureDetialActivity pictures = Robolectric.buildActivity(PictureDetialActivity.class, gallery).setup().get();
+        assertEquals("1/3", ((TextView) pictures.findViewById(R.id.textIndex)).getText().toString());
     }
 
     private ActivityController<MainActivity> start() throws Exception {
