@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -86,7 +88,7 @@ public class NewsTabTest extends BackendTest {
     @Test
     public void pullingDownTellsHowManyAreNewAndPullingUpAddsTheNextPage() throws Exception {
         MainActivity main = start().get();
-        ((ViewGroup) main.findViewById(R.id.mRadioGroup_content)).getChildAt(2).performClick();
+        channel(main, 2);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.mNewsViewPager)).getCurrentItem());
         View dg = page(main, 2).getView();
         waitFor(() -> rows(dg).getCount() == 10);
@@ -115,19 +117,18 @@ public class NewsTabTest extends BackendTest {
     public void theChannelEditorMovesChannelsAndTheChoiceOutlivesARestart() throws Exception {
         ActivityController<MainActivity> run = start();
         MainActivity main = run.get();
-        main.findViewById(R.id.button_more_columns).performClick();
-        idle();
+        tap(main.findViewById(R.id.button_more_columns));
         View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
         GridView others = menu.findViewById(R.id.otherGridView);
         GridView mine = menu.findViewById(R.id.userGridView);
         assertEquals("体育", ((TextView) others.getChildAt(0).findViewById(R.id.text_item)).getText().toString());
-        others.performItemClick(others.getChildAt(0), 0, 0);        // 体育 joins my channels
+        tap(others.getChildAt(0));                                  // 体育 joins my channels
         settle(Duration.ofSeconds(1));
-        tap(mine, 0);                                              // 头条 is fixed: it stays
+        tap(mine.getChildAt(0));                                    // 头条 is fixed: it stays
         settle(Duration.ofSeconds(1));
-        tap(mine, 8);                                              // 专题 leaves
+        tap(mine.getChildAt(8));                                    // 专题 leaves
         settle(Duration.ofSeconds(1));
-        menu.findViewById(R.id.titleBackBtnLayout).performClick();
+        tap(menu.findViewById(R.id.titleBackBtnLayout));
         settle(Duration.ofSeconds(1));
 
         List<String> edited = new ArrayList<>(CHANNELS.subList(0, 8));
@@ -147,6 +148,7 @@ public class NewsTabTest extends BackendTest {
         MainActivity main = start().get();
         View dg = page(main, 2).getView();
         waitFor(() -> rows(dg).getCount() == 10);
+        channel(main, 2);
         ListView list = dg.findViewById(R.id.listView);
         Intent article = open(main, list, 12);
         assertEquals(NewsCommentsActivity.class.getName(), article.getComponent().getClassName());
@@ -163,12 +165,32 @@ public class NewsTabTest extends BackendTest {
 
         View tt = page(main, 0).getView();
         waitFor(() -> rows(tt).getCount() > 0);
+        channel(main, 0);
         Intent video = open(main, tt.findViewById(R.id.listView), 28);
         assertEquals(VideoDetialShowActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://video.example/vod/1.mp4", video.getStringExtra("videourl"));
         Intent gallery = open(main, tt.findViewById(R.id.listView), 5);   // 头条's gallery opens with its pictures
         PictureDetialActivity pictures = Robolectric.buildActivity(PictureDetialActivity.class, gallery).setup().get();
         assertEquals("1/3", ((TextView) pictures.findViewById(R.id.textIndex)).getText().toString());
+    }
+
+    @Test
+    public void whenTheChannelsCannotBeHadATapOnTheRetryAreaAsksAgain() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();                 // nothing answers there yet
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View retry = main.findViewById(R.id.loadFailLayout);
+        waitFor(() -> retry.isShown());
+        backend.Backend back = new backend.Backend(port);   // the network is back
+        try {
+            tap(retry);
+            waitFor(() -> !retry.isShown() && strip(main).equals(CHANNELS));
+        } finally {
+            back.stop();
+        }
     }
 
     private ActivityController<MainActivity> start() throws Exception {
@@ -213,20 +235,28 @@ public class NewsTabTest extends BackendTest {
         return (HashMap<String, Object>) rows.getItem(i);
     }
 
-    /** Taps the row of a document and returns the screen it starts. */
+    /** Taps the row of a document (scrolled to first) and returns the screen it starts. */
     private Intent open(MainActivity main, ListView list, int docid) throws Exception {
         ListAdapter rows = rows(list);
         for (int i = 0; i < rows.getCount(); i++) {
             if (Integer.valueOf(docid).equals(doc(rows, i).get("docid"))) {
-                list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
+                ReadingTest.row(list, i + list.getHeaderViewsCount());
                 return shadowOf(main).getNextStartedActivity();
             }
         }
         throw new AssertionError("no document " + docid);
     }
 
-    private void tap(GridView grid, int i) {
-        grid.performItemClick(grid.getChildAt(i), i, 0);
+    /** Taps a channel's name in the strip; the page slides in as the screen draws its frames. */
+    private static void channel(MainActivity main, int i) throws Exception {
+        tap(((ViewGroup) main.findViewById(R.id.mRadioGroup_content)).getChildAt(i));
+        ViewPager pager = main.findViewById(R.id.mNewsViewPager);
+        View screen = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int f = 0; f < 100 && pager.getScrollX() != i * pager.getWidth(); f++) {
+            settle(Duration.ofMillis(16));
+            screen.draw(frame);
+        }
     }
 
     private static String newDataToast() {

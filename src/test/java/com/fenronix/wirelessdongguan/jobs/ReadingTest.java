@@ -1,5 +1,6 @@
 package com.fenronix.wirelessdongguan.jobs;
 
+import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,7 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -79,25 +84,27 @@ public class ReadingTest {
         logIn();
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = start.get();
-        ListView headlines = main.findViewById(R.id.listView);
-        waitFor(() -> headlines.getAdapter() != null && headlines.getAdapter().getCount() > 0);
-        headlines.performItemClick(null, 0, 0);
-        Intent next;
-        do next = shadowOf(main).getNextStartedActivity();
-        while (!String.valueOf(next.getComponent()).contains("NewsCommentsActivity"));
+        ViewPager pages = main.findViewById(R.id.mNewsViewPager);
+        waitFor(() -> pages.getAdapter() != null);
+        ListView headlines = ((NewsFragmentPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.listView);   // 头条
+        waitFor(() -> headlines.getCount() > 2);
+        while (shadowOf(main).getNextStartedActivity() != null) ;   // what the start opened
+        HashMap<?, ?> first = (HashMap<?, ?>) headlines.getItemAtPosition(1);
+        row(headlines, 1);                                          // the first document under the slides
+        Intent next = shadowOf(main).getNextStartedActivity();
         start.pause().stop();
         ActivityController<NewsCommentsActivity> article = Robolectric.buildActivity(NewsCommentsActivity.class, next).setup();
         NewsCommentsActivity a = article.get();
         TextView count = a.findViewById(R.id.allCommentsText);
         waitFor(() -> count.getText().toString().endsWith("跟帖"));
         assertEquals("0跟帖", count.getText().toString());
-        assertEquals("http://news.example/doc/7.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(first.get("docurl"), shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
 
         ((EditText) a.findViewById(R.id.commentsFinishEdit)).setText("地铁快点通车");
-        a.findViewById(R.id.okBtn).performClick();
+        tap(a.findViewById(R.id.okBtn));
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        a.findViewById(R.id.commitsLayout).performClick();
+        tap(a.findViewById(R.id.commitsLayout));
         AllCommentsActivity all = Robolectric.buildActivity(AllCommentsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ListView list = all.findViewById(R.id.allCommentsList);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -106,13 +113,13 @@ public class ReadingTest {
         article.pause().resume();
         waitFor(() -> count.getText().toString().equals("1跟帖"));
 
-        a.findViewById(R.id.titleCollectBtn).performClick();
+        tap(a.findViewById(R.id.titleCollectBtn));
         waitFor(() -> a.findViewById(R.id.titleCollectBtn).isSelected());
         ListView kept = collection(0);
         waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 1);
-        assertEquals(7, ((HashMap<?, ?>) kept.getAdapter().getItem(0)).get("docId"));
-        kept.getOnItemLongClickListener().onItemLongClick(kept, null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        assertEquals(first.get("docid"), ((HashMap<?, ?>) kept.getAdapter().getItem(0)).get("docId"));
+        longPress(kept.getChildAt(0));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okText));
         waitFor(() -> kept.getAdapter().getCount() == 0);
     }
 
@@ -124,7 +131,7 @@ public class ReadingTest {
         waitFor(() -> all.getAdapter().getCount() > 0);
         waitFor(() -> all.getChildCount() > 0);
         assertTrue(((TextView) all.getChildAt(0).findViewById(R.id.picListItemTimeText)).getText().toString().endsWith(" 12:00"));
-        all.performItemClick(null, 0, 0);
+        row(all, 0);
         PictureDetialActivity a = Robolectric.buildActivity(PictureDetialActivity.class, shadowOf(galleries).getNextStartedActivity()).setup().get();
         TextView index = a.findViewById(R.id.textIndex);
         assertEquals("1/3", index.getText().toString());
@@ -136,10 +143,16 @@ public class ReadingTest {
         waitFor(() -> "点赞成功~".equals(ShadowToast.getTextOfLatestToast()));
         menu(a, 1);
         waitFor(() -> "收藏成功~".equals(ShadowToast.getTextOfLatestToast()));
+        menu(a, 0);                                                 // 写评论
+        ((EditText) a.findViewById(R.id.commentsFinishEdit)).setText("雾里的松山湖真美");
+        tap(a.findViewById(R.id.okBtn));
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap(a.findViewById(R.id.allCommentsImageLayout));
+        assertEquals(AllCommentsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         ListView kept = collection(2);
         waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getCount() == 1);
         assertEquals("松山湖晨雾", ((HashMap<?, ?>) kept.getAdapter().getItem(0)).get("docMainTitle"));
-        kept.performItemClick(null, 0, 0);
+        row(kept, 0);
         Intent again = shadowOf((Activity) kept.getContext()).getNextStartedActivity();
         PictureDetialActivity reopened = Robolectric.buildActivity(PictureDetialActivity.class, again).setup().get();
         assertEquals("松山湖晨雾（1）", ((TextView) reopened.findViewById(R.id.detialText)).getText().toString());
@@ -151,13 +164,13 @@ public class ReadingTest {
         AllCommentsActivity a = Robolectric.buildActivity(AllCommentsActivity.class, comments(700, 3)).setup().get();
         ListView list = a.findViewById(R.id.allCommentsList);
         ((EditText) a.findViewById(R.id.commentsFinishEdit)).setText("已经修好了");
-        a.findViewById(R.id.okBtn).performClick();
+        tap(a.findViewById(R.id.okBtn));
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("评论成功，后台审核中～", ShadowToast.getTextOfLatestToast());
         assertEquals("莞城小李", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("userName"));
 
-        list.performItemClick(null, 0, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        row(list, 0);
+        item(0);
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals("删除成功~", ShadowToast.getTextOfLatestToast());
     }
@@ -165,9 +178,9 @@ public class ReadingTest {
     @Test
     public void emptyCommentAndNoLogin() throws Exception {
         NewsCommentsActivity a = Robolectric.buildActivity(NewsCommentsActivity.class, article()).setup().get();
-        a.findViewById(R.id.okBtn).performClick();
+        tap(a.findViewById(R.id.okBtn));
         assertEquals("输入不为空！", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.titleCollectBtn).performClick();
+        tap(a.findViewById(R.id.titleCollectBtn));
         assertEquals("请登录之后再来收藏！", ShadowToast.getTextOfLatestToast());
         assertLogin(a);
 
@@ -177,22 +190,22 @@ public class ReadingTest {
 
         AllCommentsActivity tipOff = Robolectric.buildActivity(AllCommentsActivity.class, comments(700, 3)).setup().get();
         ((EditText) tipOff.findViewById(R.id.commentsFinishEdit)).setText("已经修好了");
-        tipOff.findViewById(R.id.okBtn).performClick();
+        tap(tipOff.findViewById(R.id.okBtn));
         assertEquals("请登录之后再来评论！", ShadowToast.getTextOfLatestToast());
         assertLogin(tipOff);
 
         AllCommentsActivity news = Robolectric.buildActivity(AllCommentsActivity.class, comments(1, 1)).setup().get();
         ListView said = news.findViewById(R.id.allCommentsList);
         waitFor(() -> said.getAdapter().getCount() == 1);
-        said.performItemClick(null, 0, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        row(said, 0);
+        item(0);
         assertEquals("新闻暂不支持删除功能~", ShadowToast.getTextOfLatestToast());
         assertEquals(1, said.getAdapter().getCount());
 
         OrganizeActivityActivity events = Robolectric.buildActivity(OrganizeActivityActivity.class).setup().get();
         ListView list = events.findViewById(R.id.secondNewsListView);
         waitFor(() -> list.getAdapter().getCount() == 5);
-        list.performItemClick(null, 1, 0); // 东莞马拉松志愿者招募 needs a login
+        row(list, 1);                       // 东莞马拉松志愿者招募 needs a login
         assertEquals("进入此活动之前，请您先登录~", ShadowToast.getTextOfLatestToast());
         assertLogin(events);
     }
@@ -202,11 +215,11 @@ public class ReadingTest {
         OrganizeActivityActivity events = Robolectric.buildActivity(OrganizeActivityActivity.class).setup().get();
         ListView list = events.findViewById(R.id.secondNewsListView);
         waitFor(() -> list.getAdapter().getCount() == 5);
-        list.performItemClick(null, 0, 0);
+        row(list, 0);
         HeadActivityCommentsActivity event = Robolectric.buildActivity(HeadActivityCommentsActivity.class, shadowOf(events).getNextStartedActivity()).setup().get();
         assertEquals("http://h5.example/activity/1300", loaded(event, R.id.webView));
-        event.findViewById(R.id.transmitBtn).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        tap(event.findViewById(R.id.transmitBtn));
+        item(0);
         Intent chooser = shadowOf(event).getNextStartedActivity();
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("http://h5.example/activity/1300"));
 
@@ -234,8 +247,8 @@ public class ReadingTest {
         ShowHeadImageActivity images = Robolectric.buildActivity(ShowHeadImageActivity.class, viewer).setup().get();
         assertEquals("1/2", ((TextView) images.findViewById(R.id.headImageIndexText)).getText().toString());
 
-        a.findViewById(R.id.settingBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.onrefreshTimeTextBig).performClick();
+        tap(a.findViewById(R.id.settingBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.onrefreshTimeTextBig));
         NewsCommentsActivity again = Robolectric.buildActivity(NewsCommentsActivity.class, article()).setup().get();
         assertEquals(WebSettings.TextSize.LARGER, ((WebView) again.findViewById(R.id.webView)).getSettings().getTextSize());
     }
@@ -261,9 +274,32 @@ public class ReadingTest {
 
     /** Picks an entry of the gallery's menu (write, favour, praise, forward). */
     private static void menu(PictureDetialActivity a, int entry) {
-        a.findViewById(R.id.imageOperateBtn).performClick();
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picsMenuList);
-        menu.performItemClick(null, entry, 0);
+        tap(a.findViewById(R.id.imageOperateBtn));
+        row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picsMenuList), entry);
+    }
+
+    /** Taps a row of a list (a footer too), scrolled to it first. */
+    static void row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // a list clicks its row once the press has shown
+    }
+
+    /** Taps an entry of the latest list dialog (delete, share...). */
+    private static void item(int i) {
+        row(ShadowAlertDialog.getLatestAlertDialog().getListView(), i);
+    }
+
+    /** A finger held on the view past the long-press time. */
+    private static void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent comments(int docId, int docType) {
@@ -295,7 +331,7 @@ public class ReadingTest {
     private static ListView collection(int tab) {
         MineCollectionActivity mine = Robolectric.buildActivity(MineCollectionActivity.class).setup().get();
         ViewPager pager = mine.findViewById(R.id.mMyCollectionViewPager);
-        pager.setCurrentItem(tab);
+        pager.setCurrentItem(tab, false);
         shadowOf(Looper.getMainLooper()).idle();
         return (ListView) ((NewsFragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.collectionListView);
     }
@@ -313,7 +349,7 @@ public class ReadingTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.accountText)).setText("13800000002");
         ((EditText) login.findViewById(R.id.pswText)).setText("123456");
-        login.findViewById(R.id.personalLoginBtn).performClick();
+        tap(login.findViewById(R.id.personalLoginBtn));
         waitFor(() -> WirelessUser.currentUser() != null);
     }
 
