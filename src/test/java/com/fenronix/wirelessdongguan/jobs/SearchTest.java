@@ -1,5 +1,6 @@
 package com.fenronix.wirelessdongguan.jobs;
 
+import static com.fenronix.wirelessdongguan.jobs.ReadingTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,11 +48,11 @@ public class SearchTest extends BackendTest {
     public void newsSearchMarksTheKeywordLoadsFurtherPagesAndOpensAResult() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ((ViewPager) main.findViewById(R.id.mNewsViewPager)).getAdapter() != null);
-        main.findViewById(R.id.searchLayout).performClick();
+        tap(main.findViewById(R.id.searchLayout));
         Intent next = shadowOf(main).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
         ((EditText) search.findViewById(R.id.searchText)).setText("东莞");
-        search.findViewById(R.id.cancleText).performClick();      // 搜索
+        tap(search.findViewById(R.id.cancleText));                // 搜索
         ListView list = search.findViewById(R.id.searchListview);
         waitFor(() -> rows(list) == 10);
 
@@ -61,14 +62,14 @@ public class SearchTest extends BackendTest {
         assertTrue(spans.length > 0);
         assertEquals("东莞", marked.subSequence(marked.getSpanStart(spans[0]), marked.getSpanEnd(spans[0])).toString());
 
-        search.findViewById(R.id.contentMoreLayout).performClick();
+        row(list, list.getCount() - 1);                           // 加载更多, at the end of the list
         waitFor(() -> rows(list) == 20);
-        search.findViewById(R.id.contentMoreLayout).performClick();
+        row(list, list.getCount() - 1);
         waitFor(() -> rows(list) == 25);
-        search.findViewById(R.id.contentMoreLayout).performClick();
+        row(list, list.getCount() - 1);
         waitFor(() -> "您搜索的关键词没有搜出更多信息~".equals(ShadowToast.getTextOfLatestToast()));
 
-        list.performItemClick(null, 0, 0);
+        row(list, 0);
         Intent article = shadowOf(search).getNextStartedActivity();
         assertEquals(NewsCommentsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(1, article.getIntExtra("docId", 0));
@@ -92,7 +93,7 @@ public class SearchTest extends BackendTest {
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "您搜索的关键词我们没有找到信息，换个词语试试吧~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消", ((TextView) search.findViewById(R.id.cancleText)).getText().toString());
-        search.findViewById(R.id.cancleText).performClick();
+        tap(search.findViewById(R.id.cancleText));
         assertTrue(search.isFinishing());
     }
 
@@ -100,7 +101,7 @@ public class SearchTest extends BackendTest {
     private Intent single(SearchActivity search, String kind, String keyword) throws Exception {
         ArrayList<View> found = new ArrayList<>();
         search.getWindow().getDecorView().findViewsWithText(found, kind, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        tap(found.get(0));
         Intent next = shadowOf(search).getNextStartedActivity();
         SingleSearchActivity single = Robolectric.buildActivity(SingleSearchActivity.class, next).setup().get();
         EditText text = single.findViewById(R.id.searchText);
@@ -108,7 +109,7 @@ public class SearchTest extends BackendTest {
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = single.findViewById(R.id.searchListview);
         waitFor(() -> rows(list) > 0);
-        list.performItemClick(null, 0, 0);
+        row(list, 0);
         return shadowOf(single).getNextStartedActivity();
     }
 
