@@ -80,7 +80,9 @@ public class NewsTabTest extends BackendTest {
             final View view = page.getView();
             waitFor(() -> rows(view).getCount() > 0);
         }
-        assertEquals("18℃", ((TextView) page(main, 2).getView().findViewById(R.id.weatherDegreeText)).getText().toString());
+        TextView degree = (TextView) page(main, 2).getView().findViewById(R.id.weatherDegreeText);
+        waitFor(() -> degree.getText().length() > 0);   // the weather answers on its own
+        assertEquals("18℃", degree.getText().toString());
         assertEquals(10, rows(page(main, 2).getView()).getCount());
         waitFor(() -> ImageLoader.getInstance().getDiskCache().get("http://images.example/project/1.jpg").exists());  // a topic's logo, fetched
     }
