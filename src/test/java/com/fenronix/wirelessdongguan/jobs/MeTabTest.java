@@ -160,8 +160,7 @@ public class MeTabTest extends BackendTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("当前缓存大小：3.00KB", text(settings, R.id.cacheText));
         tap(settings.findViewById(R.id.clearCache));
-        // dialog_common.xml (another area's) shows no label yet, so this untitled dialog is 0 px wide: a tap after merging
-        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okText));
         assertEquals("当前缓存大小：0KB", text(settings, R.id.cacheText));
         assertFalse(image.exists());
     }

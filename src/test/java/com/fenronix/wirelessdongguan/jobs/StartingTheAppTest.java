@@ -138,14 +138,14 @@ public class StartingTheAppTest extends BackendTest {
         assertEquals("http://h5.example/shake", headParam("shake_url"));
         assertNull("same version: no update offered", ShadowDialog.getLatestDialog());
 
-        main.findViewById(R.id.tabbar_onshow).performClick();
+        tap(main.findViewById(R.id.tabbar_onshow));
         assertTrue(shown(main) instanceof OnshowZhiboFragment);
-        main.findViewById(R.id.tabbar_service).performClick();
+        tap(main.findViewById(R.id.tabbar_service));
         assertTrue(shown(main) instanceof ServiceFragment);
-        main.findViewById(R.id.tabbar_personal).performClick();
+        tap(main.findViewById(R.id.tabbar_personal));
         assertTrue(shown(main) instanceof MineFragment);
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.personalCircleText)).getText().toString());
-        main.findViewById(R.id.tabbar_news).performClick();
+        tap(main.findViewById(R.id.tabbar_news));
         assertEquals("com.fenronix.wirelessdongguan.fragment.NewsFragment", shown(main).getClass().getName());
     }
 
@@ -160,7 +160,7 @@ public class StartingTheAppTest extends BackendTest {
         }
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1.修复已知问题\n2.优化直播体验", ((TextView) dialog.findViewById(R.id.updateMsgText)).getText().toString());
-        dialog.findViewById(R.id.okText).performClick();
+        tap(dialog.findViewById(R.id.okText));
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(UpdataService.class.getName(), update.getComponent().getClassName());
 
@@ -191,7 +191,7 @@ public class StartingTheAppTest extends BackendTest {
         shake(sensors, accelerometer);
         assertNull("no shake page on the news tab", startedOf(main, SplashWebSiteActivity.class));
 
-        main.findViewById(R.id.tabbar_onshow).performClick();
+        tap(main.findViewById(R.id.tabbar_onshow));
         shake(sensors, accelerometer);
         Intent page = startedOf(main, SplashWebSiteActivity.class);
         assertEquals(shakeUrl, page.getStringExtra("docurl"));

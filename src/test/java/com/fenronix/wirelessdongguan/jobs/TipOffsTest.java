@@ -93,7 +93,7 @@ public class TipOffsTest extends UserJobTest {
         assertEquals(OneDayCommentsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // publishing asks for a login first
-        publishBtn.performClick();
+        tap(publishBtn);
         assertEquals("登录之后方可发表！", ShadowToast.getTextOfLatestToast());
         LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.accountText, "13800000002");
@@ -108,9 +108,9 @@ public class TipOffsTest extends UserJobTest {
         final TextView count = page.findViewById(R.id.allCommentsText);
         until(() -> count.getText().toString().equals("0跟帖"));
         type(page, R.id.commentsFinishEdit, "已经报修了吗");
-        page.findViewById(R.id.okBtn).performClick();
+        tap(page.findViewById(R.id.okBtn));
         untilToast("评论成功，后台审核中～");
-        page.findViewById(R.id.titleCollectBtn).performClick();
+        tap(page.findViewById(R.id.titleCollectBtn));
         untilToast("收藏成功!");
         page = Robolectric.buildActivity(OneDayCommentsActivity.class, toPage).setup().get();
         final TextView count2 = page.findViewById(R.id.allCommentsText);
@@ -123,7 +123,7 @@ public class TipOffsTest extends UserJobTest {
         Files.write(new File(pictures, "library.png").toPath(), java.util.Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg=="));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        publishBtn.performClick();
+        tap(publishBtn);
         OneDayNewsPublishActivity publish = next(main, OneDayNewsPublishActivity.class);
         GridView grid = publish.findViewById(R.id.gridView);
         assertEquals(1, grid.getAdapter().getCount());
@@ -164,13 +164,13 @@ public class TipOffsTest extends UserJobTest {
     public void commentAndFavouriteNeedALogin() throws Exception {
         Intent intent = new Intent().putExtra("bid", 701).putExtra("docTitle", "南城公园的菊花开了，很漂亮");
         OneDayCommentsActivity page = Robolectric.buildActivity(OneDayCommentsActivity.class, intent).setup().get();
-        page.findViewById(R.id.okBtn).performClick();
+        tap(page.findViewById(R.id.okBtn));
         assertEquals("输入不为空！", ShadowToast.getTextOfLatestToast());
         type(page, R.id.commentsFinishEdit, "好看");
-        page.findViewById(R.id.okBtn).performClick();
+        tap(page.findViewById(R.id.okBtn));
         assertEquals("请登录之后再来评论！", ShadowToast.getTextOfLatestToast());
         next(page, LoginActivity.class);
-        page.findViewById(R.id.titleCollectBtn).performClick();
+        tap(page.findViewById(R.id.titleCollectBtn));
         assertEquals("请登录之后再来收藏！", ShadowToast.getTextOfLatestToast());
         next(page, LoginActivity.class);
     }
