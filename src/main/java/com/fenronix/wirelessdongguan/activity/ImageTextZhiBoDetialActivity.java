@@ -839,6 +839,7 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
 
         audioImage = (ImageView) this.findViewById(R.id.audioImage);
         audioImageLayout = (RelativeLayout) this.findViewById(R.id.audioImageLayout);
+        audioImageLayout.setOnClickListener(onClickListener);
         //发送
         sendaddImageLayout = (RelativeLayout) this.findViewById(R.id.sendaddImageLayout);
         sendaddImageLayout.setOnClickListener(onClickListener);
