@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -54,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import net.simonvt.numberpicker.NumberPicker;
 
 /** Job: the live rooms (issue 15). */
 public class LiveRoomsTest extends BackendTest {
@@ -69,8 +73,7 @@ public class LiveRoomsTest extends BackendTest {
     public void aViewerEntersARoomReadsItsTabsPostsAPictureAndLeaves() throws Exception {
         login(1002, "莞城小李", 0);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tabbar_onshow).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.tabbar_onshow));
         ListView rooms = (ListView) main.findViewById(R.id.onShowListview);
         waitFor(() -> rooms.getAdapter().getCount() > 3);
         assertEquals(5, ((android.widget.GridView) main.findViewById(R.id.mFixedGridView)).getAdapter().getCount());
@@ -86,17 +89,17 @@ public class LiveRoomsTest extends BackendTest {
         ViewPager pager = (ViewPager) room.get().findViewById(R.id.mViewPager);
         waitFor(() -> shown(pager).contains("十大民生实事涵盖教育、医疗、交通等方面"));
         assertTrue(!shown(pager).contains("请问今年有哪些民生实事？"));
-        pager.setCurrentItem(1);
+        tap(tabs.getChildAt(1));
         waitFor(() -> shown(pager).contains("请问今年有哪些民生实事？"));
 
-        room.get().findViewById(R.id.editBtn).performClick();
+        tap(room.get().findViewById(R.id.editBtn));
         Intent edit = shadowOf(room.get()).getNextStartedActivity();
         ImageTextOnshowContentEditActivity compose = Robolectric.buildActivity(ImageTextOnshowContentEditActivity.class, edit).setup().get();
         ((EditText) compose.findViewById(R.id.contentEdit)).setText("现场气氛热烈");
-        compose.findViewById(R.id.contentImage).performClick();
+        tap(compose.findViewById(R.id.contentImage));
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture())));
-        compose.findViewById(R.id.sendBtn).performClick();
+        tap(compose.findViewById(R.id.sendBtn));
         waitFor(compose::isFinishing);
         assertEquals("发送成功，后台审核中～", ShadowToast.getTextOfLatestToast());
         refresh();
@@ -115,7 +118,7 @@ public class LiveRoomsTest extends BackendTest {
     @Test
     public void likesAreCountedOnTheBackend() throws Exception {
         ActivityController<ImageTextZhiBoDetialActivity> room = enter(801);
-        for (int i = 0; i < 3; i++) room.get().findViewById(R.id.addLike).performClick();
+        for (int i = 0; i < 3; i++) tap(room.get().findViewById(R.id.addLike));
         assertEquals("814", ((TextView) room.get().findViewById(R.id.LikeCount)).getText().toString());
         room.pause().stop().destroy();
         waitFor(() -> {
@@ -130,10 +133,11 @@ public class LiveRoomsTest extends BackendTest {
     @Test
     public void postingWithoutLoginGoesToTheLoginScreen() throws Exception {
         ImageTextZhiBoDetialActivity room = enter(801).get();
-        room.findViewById(R.id.editBtn).performClick();
+        tap(room.findViewById(R.id.editBtn));
         assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         assertEquals("登录之后方可发表！", ShadowToast.getTextOfLatestToast());
-        room.findViewById(R.id.sendImage).performClick();
+        ((EditText) room.findViewById(R.id.inputEdit)).setText("几点开始？");
+        tap(room.findViewById(R.id.sendImage));
         assertEquals(LoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         assertEquals("登录之后方可发表内容！", ShadowToast.getTextOfLatestToast());
     }
@@ -142,14 +146,14 @@ public class LiveRoomsTest extends BackendTest {
     public void anEndedLiveOffersItsReplaysAndIntroduction() throws Exception {
         ImageTextZhiBoDetialActivity room = enter(802).get();
         ViewPager pager = (ViewPager) room.findViewById(R.id.mViewPager);
-        pager.setCurrentItem(2);
+        LinearLayout tabs = (LinearLayout) room.findViewById(R.id.innerLayout);
+        tap(tabs.getChildAt(2));
         ListView replays = list(pager);
         waitFor(() -> replays.getAdapter().getCount() == 2);
         assertEquals("上午回放", ((TextView) replays.getAdapter().getView(0, null, replays).findViewById(R.id.picListItemText)).getText());
         replays.performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, room.findViewById(R.id.fullScreenLayout).getVisibility());
-        pager.setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(tabs.getChildAt(3));
         assertEquals("探访松山湖科学城，欢迎参与互动。", ((TextView) pager.findViewById(R.id.content)).getText().toString());
     }
 
@@ -162,19 +166,20 @@ public class LiveRoomsTest extends BackendTest {
         new File("/mnt/sdcard").mkdirs();
         ActivityController<ImageTextZhiBoDetialActivity> room = enter(801);
         ViewPager pager = (ViewPager) room.get().findViewById(R.id.mViewPager);
-        pager.setCurrentItem(1);
+        tap(((LinearLayout) room.get().findViewById(R.id.innerLayout)).getChildAt(1));
 
-        // hold the voice button a little over a second, then let go on it
-        int[] at = new int[2];
-        room.get().findViewById(R.id.inputButton).getLocationInWindow(at);
-        room.get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        // from the keyboard to the voice button; hold it a little over a second, then let go on it
+        tap(room.get().findViewById(R.id.audioImageLayout));
+        View voice = room.get().findViewById(R.id.inputButton);
+        touch(voice, MotionEvent.ACTION_DOWN);
         Thread.sleep(1200);
-        room.get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        touch(voice, MotionEvent.ACTION_UP);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "发送成功，后台审核中～".equals(ShadowToast.getTextOfLatestToast()));
 
-        room.get().findViewById(R.id.videoLayout).performClick();
+        tap(room.get().findViewById(R.id.sendaddImageLayout));
+        tap(room.get().findViewById(R.id.videoLayout));
         RecoderViewActivity recorder = Robolectric.buildActivity(RecoderViewActivity.class, shadowOf(room.get()).getNextStartedActivity()).setup().get();
         SurfaceView preview = (SurfaceView) recorder.findViewById(R.id.camera_preview);
         for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -182,11 +187,11 @@ public class LiveRoomsTest extends BackendTest {
             c.surfaceChanged(preview.getHolder(), 0, 640, 480);
         }
         View shutter = recorder.findViewById(R.id.shoot_button);
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(shutter, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(shutter, MotionEvent.ACTION_UP);
         ShadowToast.reset();
-        recorder.findViewById(R.id.sendButton).performClick();
+        tap(recorder.findViewById(R.id.sendButton));
         waitFor(() -> "发送成功，后台审核中～".equals(ShadowToast.getTextOfLatestToast()));
 
         refresh();
@@ -199,37 +204,40 @@ public class LiveRoomsTest extends BackendTest {
     public void aHostCreatesALiveAndFindsItInTheirLives() throws Exception {
         login(1001, "阳光主持", 1);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tabbar_onshow).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.tabbar_onshow));
         ListView rooms = (ListView) main.findViewById(R.id.onShowListview);
         waitFor(() -> rooms.getAdapter().getCount() > 3 && "imageOnshowTitle".equals(((HashMap<?, ?>) rooms.getAdapter().getItem(1)).get("type")));
-        View title = rooms.getAdapter().getView(1, null, rooms);
-        assertEquals(View.VISIBLE, title.findViewById(R.id.onshowChannelTitleLayout).getVisibility());
-        title.findViewById(R.id.addImageTextOnshowText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(rooms.getChildAt(1 - rooms.getFirstVisiblePosition()).findViewById(R.id.addImageTextOnshowText));
 
         ShadowToast.reset();
         ImageTextOnshowEditActivity edit = Robolectric.buildActivity(ImageTextOnshowEditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView published = (TextView) edit.findViewById(R.id.publishNum);
         waitFor(() -> published.getText().toString().equals("3"));
         assertEquals(0, ShadowToast.shownToastCount());
-        edit.findViewById(R.id.previewBtn).performClick();
+        tap(edit.findViewById(R.id.previewBtn));
         assertEquals("输入不为空~", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.onshowTitleEdit)).setText("莞城夜市美食节");
         ((EditText) edit.findViewById(R.id.onshowHostName)).setText("阳光主持");
         ((EditText) edit.findViewById(R.id.onshowAbstract)).setText("带你逛遍夜市");
-        edit.findViewById(R.id.previewBtn).performClick();
+        tap(edit.findViewById(R.id.previewBtn));
         assertEquals("请选择图片~", ShadowToast.getTextOfLatestToast());
-        edit.findViewById(R.id.contentPublishView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.albumLayout).performClick();
+        tap(edit.findViewById(R.id.contentPublishView));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.albumLayout));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        edit.findViewById(R.id.previewBtn).performClick();
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        tap(edit.findViewById(R.id.endTimeSetLayout));
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.yearNumberPicker)).setValue(nextYear);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.releaseTimeOkBtn));
+        tap(edit.findViewById(R.id.previewBtn));
 
         Intent toPreview = shadowOf(edit).getNextStartedActivity();
         ImageTextOnshowPreviewActivity preview = Robolectric.buildActivity(ImageTextOnshowPreviewActivity.class, toPreview).setup().get();
         assertEquals("莞城夜市美食节", ((TextView) preview.findViewById(R.id.onshowPreviewTitleEdit)).getText().toString());
-        preview.findViewById(R.id.publishLayout).performClick();
+        assertTrue(((TextView) preview.findViewById(R.id.onshowPreviewTimeText)).getText().toString().contains("至" + nextYear + "-"));
+        tap(preview.findViewById(R.id.publishLayout));
         shadowOf(edit).receiveResult(toPreview, shadowOf(preview).getResultCode(), null);
         waitFor(() -> "添加成功～".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -273,6 +281,17 @@ public class LiveRoomsTest extends BackendTest {
             texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.contentText)).getText().toString());
         }
         return texts;
+    }
+
+    /** One touch of a finger (down or up) at the centre of the view's place in the window. */
+    private static void touch(View view, int action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " is not on screen", view.isShown());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> tabTitles(LinearLayout tabs) {
