@@ -85,11 +85,12 @@ public abstract class BackendTest {
 
     /**
      * Presses the view as a finger does: after the screen is laid out, a touch (down, then up) at the centre of
-     * the view's place in the window, dispatched to the window's root view. A view a finger can't reach fails.
+     * the view's place in the window, dispatched to the window's root view. A view a finger can't reach, or one under 10dp, fails.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " is not on screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int finger = (int) (10 * view.getResources().getDisplayMetrics().density);   // smaller than 10dp: a finger misses it
+        assertTrue(view + " is not on screen", view.isShown() && view.getWidth() >= finger && view.getHeight() >= finger);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -128,8 +128,8 @@ public class HotLineTest {
             if (v.getId() == R.id.searchEditText && v.isShown()) box = (EditText) v;
         }
         box.setText(keyword);
-        tap(((View) box.getParent()).findViewById(R.id.searchImage));
         ShadowToast.reset();
+        tap(((View) box.getParent()).findViewById(R.id.searchImage));
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
