@@ -190,9 +190,9 @@ public class TipOffsTest extends UserJobTest {
         assertEquals("发布爆料，至少一张图片~", ShadowToast.getTextOfLatestToast());
         tap(publish.findViewById(R.id.hostArrawLayout));
         MineBrokeActivity mine = next(publish, MineBrokeActivity.class);
-        final View progress = mine.findViewById(R.id.userProgressBar);
-        until(() -> progress.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.loadNoneLayout).getVisibility());
+        final View none = mine.findViewById(R.id.loadNoneLayout);
+        until(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mine.findViewById(R.id.userProgressBar).getVisibility());
     }
 
     @Test
