@@ -227,8 +227,8 @@ public class Backend {
     }
 
     private static String host(HttpExchange ex) {
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) host = ex.getRequestURI().getHost();
+        String host = ex.getRequestURI().getHost();   // a proxy's request names its host in the URI, before Host
+        if (host == null) host = ex.getRequestHeaders().getFirst("Host");
         return host.replaceAll(":\\d+$", "");
     }
 
