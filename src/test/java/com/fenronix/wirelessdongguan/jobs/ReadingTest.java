@@ -111,7 +111,7 @@ public class ReadingTest {
         assertEquals("地铁快点通车", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("content"));
         all.finish();
         article.pause().resume();
-        waitFor(() -> count.getText().toString().equals("1跟帖"));
+        waitFor(() -> count.getText().toString().equals("1跟帖") && !MeTabTest.requesting());   // the page has its favour state
 
         tap(a.findViewById(R.id.titleCollectBtn));
         waitFor(() -> a.findViewById(R.id.titleCollectBtn).isSelected());
