@@ -634,16 +634,17 @@ public class SecondNewsRecommendFragment extends BaseFragment implements NewsSer
         hash.put("subtitle",row.optString("subtitle"));
         hash.put("docShowType",row.optInt("docshowtype"));
         if (row.optInt("docTagType") == 2) {   // a gallery opens with its pictures, as the other channels put them
+            JSONArray picDesc = row.optJSONArray("picDesc");
             ArrayList<HashMap<String, Object>> docpics = new ArrayList<HashMap<String, Object>>();
-            for (int j = 0; j < row.optJSONArray("picDesc").length(); j++) {
+            for (int j = 0; j < picDesc.length(); j++) {
                 HashMap<String, Object> pic = new HashMap<String, Object>();
-                pic.put("content", row.optJSONArray("picDesc").optJSONObject(j).optString("content"));
+                pic.put("content", picDesc.optJSONObject(j).optString("content"));
                 pic.put("doctitle", row.optString("doctitle"));
-                pic.put("picurl", row.optJSONArray("picDesc").optJSONObject(j).optString("picurl"));
+                pic.put("picurl", picDesc.optJSONObject(j).optString("picurl"));
                 docpics.add(pic);
             }
             hash.put("docpics", docpics);
-            hash.put("url", "{\"pics\":" + row.optJSONArray("picDesc") + "}");
+            hash.put("url", "{\"pics\":" + picDesc + "}");
         }
         if(row.has("pics")){
             JSONArray picArray= row.optJSONArray("pics");
