@@ -2,7 +2,9 @@ package com.fenronix.wirelessdongguan.jobs;
 
 import static com.fenronix.wirelessdongguan.jobs.ServiceTabTest.await;
 import static com.fenronix.wirelessdongguan.jobs.ServiceTabTest.find;
+import static com.fenronix.wirelessdongguan.httpservice.BackendTest.slide;
 import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tap;
+import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.fenronix.wirelessdongguan.R;
@@ -27,7 +26,6 @@ import com.fenronix.wirelessdongguan.activity.SunHotLinePublishDepartmentActivit
 import com.fenronix.wirelessdongguan.activity.SunHotLineQuestionDetialActivity;
 import com.fenronix.wirelessdongguan.adapter.NewsFragmentPagerAdapter;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +60,7 @@ public class HotLineTest {
     @Test
     public void aCitizenReadsQuestionsRepliesAndADepartment() throws Exception {
         SunHotLineActivity hotline = Robolectric.buildActivity(SunHotLineActivity.class).setup().get();
-        clickItem(onPage(hotline, "东城路口红绿灯故障何时修复？"));
+        tapRow(onPage(hotline, "东城路口红绿灯故障何时修复？"));
         SunHotLineQuestionDetialActivity question = Robolectric.buildActivity(SunHotLineQuestionDetialActivity.class,
                 shadowOf(hotline).getNextStartedActivity()).setup().get();
         await(question, "东城路口红绿灯故障何时修复？ 望相关部门回复。");
@@ -70,7 +68,7 @@ public class HotLineTest {
 
         tap(find(hotline.getWindow().getDecorView(), "部门"));
         slide(hotline);
-        clickItem(onPage(hotline, "市城市管理局"));
+        tapRow(onPage(hotline, "市城市管理局"));
         SunHotLineDepartmentDetialActivity department = Robolectric.buildActivity(SunHotLineDepartmentDetialActivity.class,
                 shadowOf(hotline).getNextStartedActivity()).setup().get();
         onPage(department, "莞太路施工围挡夜间无警示灯");
@@ -96,7 +94,7 @@ public class HotLineTest {
         SunHotLinePublishDepartmentActivity picker = Robolectric.buildActivity(SunHotLinePublishDepartmentActivity.class).setup().get();
         await(picker, "松山湖");
         ((EditText) picker.findViewById(R.id.searchTitle)).setText("教育");
-        clickItem(await(picker, "市教育局"));
+        tapRow(await(picker, "市教育局"));
         assertTrue(picker.isFinishing());
         assertEquals(200, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
@@ -146,21 +144,5 @@ public class HotLineTest {
     static View onPage(FragmentActivity a, String text) throws InterruptedException {
         UserJobTest.until(() -> page(a) != null && find(page(a), text) != null);
         return find(page(a), text);
-    }
-
-    /** Taps a list row at the given view of it: the list clicks the row once its pressed look has shown. */
-    static void clickItem(View v) {
-        tap(v);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
-    }
-
-    /** Lets a pager slide to the page a tab chose, as a phone does: Robolectric moves a slide only when the window is drawn. */
-    static void slide(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            window.draw(canvas);
-        }
     }
 }

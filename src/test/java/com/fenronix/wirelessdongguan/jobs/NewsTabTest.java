@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -252,13 +250,7 @@ public class NewsTabTest extends BackendTest {
     /** Taps a channel's name in the strip; the page slides in as the screen draws its frames. */
     private static void channel(MainActivity main, int i) throws Exception {
         tap(((ViewGroup) main.findViewById(R.id.mRadioGroup_content)).getChildAt(i));
-        ViewPager pager = main.findViewById(R.id.mNewsViewPager);
-        View screen = main.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int f = 0; f < 100 && pager.getScrollX() != i * pager.getWidth(); f++) {
-            settle(Duration.ofMillis(16));
-            screen.draw(frame);
-        }
+        slide(main);
     }
 
     private static String newDataToast() {

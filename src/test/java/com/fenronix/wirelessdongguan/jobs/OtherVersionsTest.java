@@ -2,7 +2,7 @@ package com.fenronix.wirelessdongguan.jobs;
 
 import static com.fenronix.wirelessdongguan.jobs.ServiceTabTest.await;
 import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tap;
-import static com.fenronix.wirelessdongguan.jobs.HotLineTest.clickItem;
+import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,7 +102,7 @@ public class OtherVersionsTest {
         GridView shortcuts = (GridView) host.findViewById(R.id.gridview1);
         Class<?>[] opens = {SunHotLineActivity.class, OneDayActivity.class, PictureActivity.class, VideoActivity.class, MovieActivity.class};
         for (int i = 0; i < opens.length; i++) {
-            clickItem(shortcuts.getChildAt(i));
+            tapRow(shortcuts.getChildAt(i));
             Intent next = shadowOf(host).getNextStartedActivity();
             assertEquals(opens[i].getName(), next.getComponent().getClassName());
             // OneDay and Video need their channel rows (Channel.getChannelData), which are the tip-off and video jobs'

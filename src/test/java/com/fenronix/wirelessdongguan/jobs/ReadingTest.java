@@ -1,6 +1,7 @@
 package com.fenronix.wirelessdongguan.jobs;
 
 import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tap;
+import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -282,8 +283,7 @@ public class ReadingTest {
     static void row(ListView list, int position) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // a list clicks its row once the press has shown
+        tapRow(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     /** Taps an entry of the latest list dialog (delete, share...). */

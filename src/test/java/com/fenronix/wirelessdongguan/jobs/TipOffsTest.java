@@ -1,16 +1,12 @@
 package com.fenronix.wirelessdongguan.jobs;
 
-import static com.fenronix.wirelessdongguan.jobs.HotLineTest.clickItem;
-import static com.fenronix.wirelessdongguan.jobs.HotLineTest.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -102,7 +98,7 @@ public class TipOffsTest extends UserJobTest {
         until(login::isFinishing);
 
         // the tip-off's page: comments count, a comment, a favourite
-        clickItem(row.findViewById(R.id.smallText));
+        tapRow(row.findViewById(R.id.smallText));
         Intent toPage = shadowOf(main).peekNextStartedActivity();
         OneDayCommentsActivity page = next(main, OneDayCommentsActivity.class);
         final TextView count = page.findViewById(R.id.allCommentsText);
@@ -127,7 +123,7 @@ public class TipOffsTest extends UserJobTest {
         OneDayNewsPublishActivity publish = next(main, OneDayNewsPublishActivity.class);
         GridView grid = publish.findViewById(R.id.gridView);
         assertEquals(1, grid.getAdapter().getCount());
-        clickItem(grid.getChildAt(0));
+        tapRow(grid.getChildAt(0));
         assertEquals(2, grid.getAdapter().getCount());
         tap(publish.findViewById(R.id.titlePublicBtn));
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());

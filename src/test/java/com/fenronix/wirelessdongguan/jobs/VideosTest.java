@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -151,14 +149,14 @@ public class VideosTest extends BackendTest {
         assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
 
         tap(page.findViewById(R.id.programCommentLayout));
-        frames(page);
+        slide(page);
         tap(page.findViewById(R.id.okBtn));
         assertEquals("输入不为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.commentsFinishEdit)).setText("垃圾分类从我做起");
         tap(page.findViewById(R.id.okBtn));
         waitFor(() -> "评论成功，后台审核中～".equals(ShadowToast.getTextOfLatestToast()));
         tap(page.findViewById(R.id.programPlayListLayout));
-        frames(page);
+        slide(page);
         tap(page.findViewById(R.id.programCommentLayout));
         final ListView comments = (ListView) page.findViewById(R.id.commentListview);
         waitFor(() -> comments.getAdapter().getCount() == 1);
@@ -230,16 +228,6 @@ public class VideosTest extends BackendTest {
         for (int i = 0; i < millis / 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
-        }
-    }
-
-    /** Half a second of the screen as a phone shows it: the clock goes on and each frame is drawn, so a pager slides to the tab pressed. */
-    static void frames(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            screen.draw(canvas);
         }
     }
 
