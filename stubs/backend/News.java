@@ -75,6 +75,8 @@ class News {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject d : b.all("documents")) {
             if (d.optString("channel").equals(channel) && (slot == null ? !d.has("slot") : slot.equals(d.optString("slot")))) out.add(d);
+            // a live's document carries its room, the one at thirdurl
+            if (d.optInt("docTagType") == 8) d.put("livecast", Live.livecasts(b).stream().filter(l -> l.optString("id").equals(d.optString("thirdurl"))).findFirst().orElse(null));
         }
         return out;
     }

@@ -431,6 +431,8 @@ public class SecondNewsDongGuanFragment extends BaseFragment implements NewsServ
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else if (row.optInt("docTagType") == 8) {
+                            hash.put("livecast", row.optJSONObject("livecast"));
                         }
                         JSONArray picArray = row.optJSONArray("pics");
                         if (picArray != null) {
@@ -650,6 +652,8 @@ public class SecondNewsDongGuanFragment extends BaseFragment implements NewsServ
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else if (row.optInt("docTagType") == 8) {
+                        hash.put("livecast", row.optJSONObject("livecast"));
                     }
 
                     JSONArray picArray = row.optJSONArray("pics");

@@ -1,6 +1,7 @@
 package com.fenronix.wirelessdongguan.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -160,6 +161,9 @@ public class NewsTabTest extends BackendTest {
         Intent live = open(main, list, 41);
         assertEquals(ImageTextOnshowDetialActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("801", live.getStringExtra("id"));
+        ArrayList<View> room = new ArrayList<>();
+        list.findViewsWithText(room, "图文直播：东莞两会现场", View.FIND_VIEWS_WITH_TEXT);   // the live's row shows its room
+        assertTrue(!room.isEmpty() && room.get(0).isShown());
         assertEquals(LoginActivity.class.getName(), open(main, list, 42).getComponent().getClassName());
         assertEquals("进入此活动之前，请您先登录~", ShadowToast.getTextOfLatestToast());
 
