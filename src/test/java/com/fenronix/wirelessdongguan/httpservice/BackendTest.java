@@ -96,14 +96,19 @@ public abstract class BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         int finger = (int) (10 * view.getResources().getDisplayMetrics().density);   // smaller than 10dp: a finger misses it
         assertTrue(view + " is not on screen", view.isShown() && view.getWidth() >= finger && view.getHeight() >= finger);
+        long t = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, t);
+        touch(view, MotionEvent.ACTION_UP, t);
+    }
+
+    /** One event of a finger (down, up) at the centre of the view's place in the window, sent to the window's root view; the finger went down at downTime. */
+    public static void touch(View view, int action, long downTime) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " is not on screen", view.isShown());
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

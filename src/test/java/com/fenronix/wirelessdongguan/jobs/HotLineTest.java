@@ -26,7 +26,6 @@ import com.fenronix.wirelessdongguan.activity.SunHotLinePublishDepartmentActivit
 import com.fenronix.wirelessdongguan.activity.SunHotLineQuestionDetialActivity;
 import com.fenronix.wirelessdongguan.adapter.NewsFragmentPagerAdapter;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

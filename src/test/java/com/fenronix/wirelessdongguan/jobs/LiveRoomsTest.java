@@ -171,9 +171,10 @@ public class LiveRoomsTest extends BackendTest {
         // from the keyboard to the voice button; hold it a little over a second, then let go on it
         tap(room.get().findViewById(R.id.audioImageLayout));
         View voice = room.get().findViewById(R.id.inputButton);
-        touch(voice, MotionEvent.ACTION_DOWN);
+        long held = SystemClock.uptimeMillis();
+        touch(voice, MotionEvent.ACTION_DOWN, held);
         Thread.sleep(1200);
-        touch(voice, MotionEvent.ACTION_UP);
+        touch(voice, MotionEvent.ACTION_UP, held);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "发送成功，后台审核中～".equals(ShadowToast.getTextOfLatestToast()));
@@ -187,9 +188,10 @@ public class LiveRoomsTest extends BackendTest {
             c.surfaceChanged(preview.getHolder(), 0, 640, 480);
         }
         View shutter = recorder.findViewById(R.id.shoot_button);
-        touch(shutter, MotionEvent.ACTION_DOWN);
+        long shot = SystemClock.uptimeMillis();
+        touch(shutter, MotionEvent.ACTION_DOWN, shot);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        touch(shutter, MotionEvent.ACTION_UP);
+        touch(shutter, MotionEvent.ACTION_UP, shot);
         ShadowToast.reset();
         tap(recorder.findViewById(R.id.sendButton));
         waitFor(() -> "发送成功，后台审核中～".equals(ShadowToast.getTextOfLatestToast()));
@@ -281,17 +283,6 @@ public class LiveRoomsTest extends BackendTest {
             texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.contentText)).getText().toString());
         }
         return texts;
-    }
-
-    /** One touch of a finger (down or up) at the centre of the view's place in the window. */
-    private static void touch(View view, int action) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view + " is not on screen", view.isShown());
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> tabTitles(LinearLayout tabs) {

@@ -2,6 +2,7 @@ package com.fenronix.wirelessdongguan.jobs;
 
 import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tap;
 import static com.fenronix.wirelessdongguan.httpservice.BackendTest.tapRow;
+import static com.fenronix.wirelessdongguan.httpservice.BackendTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -293,13 +294,10 @@ public class ReadingTest {
 
     /** A finger held on the view past the long-press time. */
     private static void longPress(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        touch(view, MotionEvent.ACTION_DOWN, t);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(view, MotionEvent.ACTION_UP, t);
     }
 
     private static Intent comments(int docId, int docType) {
