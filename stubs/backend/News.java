@@ -74,9 +74,11 @@ class News {
     static List<JSONObject> docs(Backend b, String channel, String slot) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject d : b.all("documents")) {
-            if (d.optString("channel").equals(channel) && (slot == null ? !d.has("slot") : slot.equals(d.optString("slot")))) out.add(d);
-            // a live's document carries its room, the one at thirdurl
-            if (d.optInt("docTagType") == 8) d.put("livecast", Live.livecasts(b).stream().filter(l -> l.optString("id").equals(d.optString("thirdurl"))).findFirst().orElse(null));
+            if (d.optString("channel").equals(channel) && (slot == null ? !d.has("slot") : slot.equals(d.optString("slot")))) {
+                out.add(d);
+                // a live's document carries its room, the one at thirdurl
+                if (d.optInt("docTagType") == 8) for (JSONObject l : Live.livecasts(b)) if (l.optString("id").equals(d.optString("thirdurl"))) d.put("livecast", l);
+            }
         }
         return out;
     }
