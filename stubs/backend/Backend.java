@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,14 +33,14 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Backend {
     public static final String SEED = "stubs/backend/seed.json";
     static final String IMAGES = "http://images.example";
-    static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
 
     /** A stream address (.m3u8, the stations' live streams) answers as a live HLS playlist. */
     static final byte[] LIVE_PLAYLIST = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n".getBytes();
@@ -187,16 +188,26 @@ public class Backend {
         }
     }
 
-    /** A path that isn't an endpoint: an upload is served back, missing art is a blank PNG, a stream its playlist, a video an MP4. */
-    private Object file(Req q) {
+    /** A path that isn't an endpoint: an upload is served back, missing art is a picture of one colour, a stream its playlist, a video an MP4. */
+    private Object file(Req q) throws IOException {
         byte[] bytes = stored.get(q.host + q.path);
         String p = q.path.toLowerCase();
         boolean image = p.matches(".*\\.(png|jpg|jpeg|gif|bmp|webp)$");
         if (bytes != null) return new Raw(bytes, image ? "image/" + p.substring(p.lastIndexOf('.') + 1) : "application/octet-stream");
-        if (image) return new Raw(BLANK_PNG, "image/png");
+        if (image) return new Raw(picture(q.host + q.path), "image/png");
         if (p.endsWith(".m3u8")) return new Raw(LIVE_PLAYLIST, "application/vnd.apple.mpegurl");
         if (p.endsWith(".mp4")) return new Raw(BLANK_MP4, "video/mp4");
         throw new Refused(404, "no such path: " + q.host + q.path);
+    }
+
+    /** Stand-in art: a 160x120 PNG of one light colour, the colour of its address, so that pictures tell apart. */
+    static byte[] picture(String address) throws IOException {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((address.hashCode() & 0xff) / 256f, 0.3f, 0.95f);
+        for (int x = 0; x < 160; x++) for (int y = 0; y < 120; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Keeps an upload and returns the path it is served at. */
