@@ -265,7 +265,7 @@ public class AllCommentsActivity extends Activity implements PublicService.Publi
 
     @Override
     public void onGetSunnetCommentListFinish(JSONObject response) {
-        dataSource.clear();
+        if (page == 1) dataSource.clear();
         JSONArray dataArray = response.optJSONArray("jsonObject");
         for (int i=0;i<dataArray.length();i++){
             JSONObject data =  dataArray.optJSONObject(i);
@@ -295,7 +295,7 @@ public class AllCommentsActivity extends Activity implements PublicService.Publi
     @Override
     public void onGetCommentListFinish(JSONObject response) {
         if (response.optString("status").equals("0000")) {
-            dataSource.clear();
+            if (page == 1) dataSource.clear();
             JSONArray dataArray = response.optJSONArray("commentList");
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject data = dataArray.optJSONObject(i);
