@@ -114,7 +114,9 @@ public class HeadActivityCommentsActivity extends Activity implements PublicServ
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(dataRegister);
+                if (webView.isOnHostOf(docurl)) {
+                    function.onCallBack(dataRegister);
+                }
             }
 
         });
@@ -123,7 +125,9 @@ public class HeadActivityCommentsActivity extends Activity implements PublicServ
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(dataRegister);
+                if (webView.isOnHostOf(docurl)) {
+                    function.onCallBack(dataRegister);
+                }
             }
 
         });

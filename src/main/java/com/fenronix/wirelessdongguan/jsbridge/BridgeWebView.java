@@ -2,6 +2,7 @@ package com.fenronix.wirelessdongguan.jsbridge;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -115,6 +116,15 @@ public class BridgeWebView extends WebView {
 			e.printStackTrace();
 		}
 		queueMessage(message.toString());
+	}
+
+	/**
+	 * 当前页面与url是否同一主机：用户数据只交给所开的页面
+	 */
+	public boolean isOnHostOf(String url) {
+		String current = getUrl();
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return current != null && host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
 	}
 
 	public void setOnLoadFinishListner(OnLoadFinishListener listener) {
