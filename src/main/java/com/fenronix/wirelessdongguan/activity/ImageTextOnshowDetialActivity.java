@@ -157,6 +157,7 @@ public class ImageTextOnshowDetialActivity extends FragmentActivity implements I
 
 
     private boolean playerSupport;
+    private Timer timer;
 
     private ImageTextOnShowService imageTextOnShowService;
     private int columnSelectIndex = 0;
@@ -442,7 +443,10 @@ public class ImageTextOnshowDetialActivity extends FragmentActivity implements I
                 totleTime.setText(formatTime(mVideo.getDuration()));
                 mHandler.removeCallbacks(hideRunnable);
                 mHandler.postDelayed(hideRunnable, HIDE_TIME);
-                Timer timer = new Timer();
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -708,7 +712,11 @@ public class ImageTextOnshowDetialActivity extends FragmentActivity implements I
                     break;
                 case R.id.sendImage:
                     wirelessUser = WirelessUser.currentUser();
-                    if (wirelessUser.isHost == 0) {//非主持人下mtype为3（提问）
+                    if (wirelessUser == null) {
+                        Intent intent = new Intent(ImageTextOnshowDetialActivity.this, LoginActivity.class);
+                        startActivity(intent);
+                        Toast.makeText(getApplicationContext(), "登录之后方可发表！", Toast.LENGTH_SHORT).show();
+                    } else if (wirelessUser.isHost == 0) {//非主持人下mtype为3（提问）
                         imageTextOnShowService._addImageTextOnshowInteract(null, wirelessUser.userId, wirelessUser.name, 3, Integer.parseInt(livecastId), inputEdit.getText().toString());
                     } else {
                         if (hostId == wirelessUser.userId) {
@@ -1075,7 +1083,7 @@ public class ImageTextOnshowDetialActivity extends FragmentActivity implements I
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File directory = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/");
                         if (!directory.exists()) {
-                            directory.mkdir();
+                            directory.mkdirs();
                         }
                         File out = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/", "camera.png");
                         uri = Uri.fromFile(out);
@@ -1106,7 +1114,7 @@ public class ImageTextOnshowDetialActivity extends FragmentActivity implements I
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     File directory = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/");
                     if (!directory.exists()) {
-                        directory.mkdir();
+                        directory.mkdirs();
                     }
                     File out = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/", "camera.png");
                     uri = Uri.fromFile(out);
@@ -1280,6 +1288,7 @@ public class ImageTextOnshowDetialActivity extends FragmentActivity implements I
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -1472,6 +1481,9 @@ public class ImageTextOnshowDetialActivity extends FragmentActivity implements I
     protected void onDestroy() {
         imageTextOnShowService._inOutImageTextOnshow(Integer.parseInt(livecastId), -1);
         unregisterReceiver(hidechangeReceiveBroadCast);
+        if (timer != null) {
+            timer.cancel();
+        }
         if (mVideo != null) {
             mVideo.pause();
             mVideo.stopPlayback();
