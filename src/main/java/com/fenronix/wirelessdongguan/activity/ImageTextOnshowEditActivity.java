@@ -452,6 +452,9 @@ public class ImageTextOnshowEditActivity extends Activity
             case 200:
                 if (resultCode == RESULT_OK) {
                     Bitmap bmap = data.getParcelableExtra("data");
+                    if (bmap == null) {
+                        break;
+                    }
                     String name = String.valueOf(System.currentTimeMillis());
 
                     File f1 = new File(
@@ -474,6 +477,7 @@ public class ImageTextOnshowEditActivity extends Activity
                         fOut = new FileOutputStream(f);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     }
                     bmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     try {
