@@ -762,6 +762,8 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
     private RelativeLayout loadFailLayout;
     private int videoHeight=0;
     MyHandler handler;
+    private Timer likeTimer;
+    private Timer progressTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1076,7 +1078,11 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
             ZhiBoNowImage.setText("直播中");
         }
 
-        new Timer().schedule(new TimerTask() {
+        if (likeTimer != null) {
+            likeTimer.cancel();
+        }
+        likeTimer = new Timer();
+        likeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(3);
@@ -1113,8 +1119,11 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
                     mHandler.removeCallbacks(hideRunnable);
                     mHandler.postDelayed(hideRunnable, HIDE_TIME);
 
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    if (progressTimer != null) {
+                        progressTimer.cancel();
+                    }
+                    progressTimer = new Timer();
+                    progressTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             mHandler.sendEmptyMessage(1);
@@ -1477,6 +1486,7 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
                     try {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//跳到相机
                         File file = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/", "head.png");
+                        file.getParentFile().mkdirs();
                         uri = Uri.fromFile(file);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         startActivityForResult(intent, 1);
@@ -1489,7 +1499,7 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//跳到相机
                         File outDir = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/");
                         if (!outDir.exists()) {
-                            outDir.mkdir();
+                            outDir.mkdirs();
                         }
                         File file = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/", "camera.png");
                         uri = Uri.fromFile(file);
@@ -1508,6 +1518,7 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//跳到相机
                     File file = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/", "head.png");
+                    file.getParentFile().mkdirs();
                     uri = Uri.fromFile(file);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     startActivityForResult(intent, 1);
@@ -1520,7 +1531,7 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//跳到相机
                     File outDir = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/");
                     if (!outDir.exists()) {
-                        outDir.mkdir();
+                        outDir.mkdirs();
                     }
                     File file = new File(Environment.getExternalStorageDirectory() + "/wirelessdongguan/images/", "camera.png");
                     uri = Uri.fromFile(file);
@@ -1690,6 +1701,7 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -2023,6 +2035,12 @@ public class ImageTextZhiBoDetialActivity extends FragmentActivity implements Im
         }
 
         unregisterReceiver(hidechangeReceiveBroadCast);
+        if (likeTimer != null) {
+            likeTimer.cancel();
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         if (mVideo!= null) {
             mVideo.pause();
             mVideo.stopPlayback();
