@@ -662,10 +662,12 @@ public class MainActivity extends FragmentActivity implements HeadNewsService.He
 				}
 			}
 		}else if(requestCode==AuthorityUtil.LocationUse_PERMISSIONS_CODE){
-			initLocation(); //定位
-			SharedPreferences.Editor editor = settings.edit();
-			editor.putBoolean("islocation", true);
-			editor.commit();
+			if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
+				initLocation(); //定位
+				SharedPreferences.Editor editor = settings.edit();
+				editor.putBoolean("islocation", true);
+				editor.commit();
+			}
 		}
 	}
 }
