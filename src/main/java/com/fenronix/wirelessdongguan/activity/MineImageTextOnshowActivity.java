@@ -89,6 +89,7 @@ public class MineImageTextOnshowActivity extends Activity implements ImageTextOn
         loadFailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pull = true;
                 nowWatchPage = 1;
                 imageTextOnShowService._getImageOnshowList(20, nowWatchPage, wirelessUser.userId, 1, 0);
             }
