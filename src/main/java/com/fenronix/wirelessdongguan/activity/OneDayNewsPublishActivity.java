@@ -223,14 +223,15 @@ public class OneDayNewsPublishActivity extends FragmentActivity implements Oneda
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
-            if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "同意授权");
+                GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);
             } else {
                 Log.i(TAG, "拒绝授权");
                 Toast.makeText(this, "您拒绝了获取到相机权限,请手动获取或重装软件",
                         takephotoGranted).show();
-                GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(this);
             }
         }
     }

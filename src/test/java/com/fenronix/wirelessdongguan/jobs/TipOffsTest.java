@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,10 +116,7 @@ public class TipOffsTest extends UserJobTest {
         until(() -> count2.getText().toString().equals("1跟帖") && collect.isSelected());
 
         // publish: a picture from the gallery, the text
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Files.write(new File(pictures, "library.png").toPath(), java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg=="));
+        putAPictureInTheGallery();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         tap(publishBtn);
         OneDayNewsPublishActivity publish = next(main, OneDayNewsPublishActivity.class);
@@ -184,6 +183,15 @@ public class TipOffsTest extends UserJobTest {
         type(publish, R.id.publishDetial, "东城图书馆今天开放了夜间自习室");
         tap(publish.findViewById(R.id.titlePublicBtn));
         assertEquals("发布爆料，至少一张图片~", ShadowToast.getTextOfLatestToast());
+        // adding one asks for the storage and the camera; once granted, the gallery opens
+        putAPictureInTheGallery();
+        GridView grid = publish.findViewById(R.id.gridView);
+        tapRow(grid.getChildAt(0));
+        ShadowActivity.PermissionsRequest asked = shadowOf(publish).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        publish.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, grid.getAdapter().getCount());
         tap(publish.findViewById(R.id.hostArrawLayout));
         MineBrokeActivity mine = next(publish, MineBrokeActivity.class);
         final View none = mine.findViewById(R.id.loadNoneLayout);
@@ -204,5 +212,12 @@ public class TipOffsTest extends UserJobTest {
         tap(oneDay.findViewById(R.id.loadFailLayout100));
         tab(oneDay, 0);
         back.stop();
+    }
+
+    private static void putAPictureInTheGallery() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Files.write(new File(pictures, "library.png").toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg=="));
     }
 }
