@@ -69,7 +69,7 @@ public class OrganizeActivityActivity extends Activity implements
 					public void handleMessage(Message msg) {
 						// 千万别忘了告诉控件刷新完毕了哦！
 						refresh_view.refreshFinish(0);
-						pageSize = 0;
+						pageNum = 1;
 						activityService._getAllActivityInfo(pageSize, pageNum,
 								type);
 					}
@@ -83,7 +83,7 @@ public class OrganizeActivityActivity extends Activity implements
 					@Override
 					public void handleMessage(Message msg) {
 						// 千万别忘了告诉控件加载完毕了哦！
-						refresh_view.refreshFinish(0);
+						refresh_view.loadmoreFinish(0);
 						pageNum += 1;
 						activityService._getAllActivityInfo(pageSize, pageNum,
 								type);
@@ -101,7 +101,7 @@ public class OrganizeActivityActivity extends Activity implements
 
 			@Override
 			public void onClick(View arg0) {
-				pageSize = 0;
+				pageNum = 1;
 				activityService._getAllActivityInfo(pageSize, pageNum, type);
 			}
 		});
@@ -203,6 +203,10 @@ public class OrganizeActivityActivity extends Activity implements
 	public void onGetAllActivityListFinish(JSONObject response) {
 		// 服务器返回成功
 		if (response.optString("status").equals("0000")) {
+			loadFailLayout.setVisibility(View.GONE);
+			if (pageNum == 1) {
+				dataSource.clear();
+			}
 			JSONArray rows = response.optJSONArray("activities");
 			for (int i = 0; i < rows.length(); i++) {
 				JSONObject row = (JSONObject) rows.opt(i);
