@@ -332,10 +332,12 @@ public class RadioOnshowActivity extends FragmentActivity implements ImageTextOn
         playErrorReceiver = new PlayErrorReceiver();
         IntentFilter filter2 = new IntentFilter("com.radio.error");
         registerReceiver(playErrorReceiver, filter2);
-        stopPlayReceiver=new StopPlayReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.fenronix.radioplayservice");
-        registerReceiver(stopPlayReceiver, intentFilter);
+        if (stopPlayReceiver == null) {
+            stopPlayReceiver=new StopPlayReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.fenronix.radioplayservice");
+            registerReceiver(stopPlayReceiver, intentFilter);
+        }
         super.onResume();
     }
 
@@ -362,6 +364,7 @@ public class RadioOnshowActivity extends FragmentActivity implements ImageTextOn
     private ImageView mPlay;
     private View mBottomView;
     private static final int HIDE_TIME = 5000;
+    private Timer timer;
     private Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
@@ -486,7 +489,10 @@ public class RadioOnshowActivity extends FragmentActivity implements ImageTextOn
                 totleTime.setText(formatTime(mVideo.getDuration()));
                 mHandler.removeCallbacks(hideRunnable);
                 mHandler.postDelayed(hideRunnable, HIDE_TIME);
-                Timer timer=new Timer();
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer=new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -1003,7 +1009,7 @@ public class RadioOnshowActivity extends FragmentActivity implements ImageTextOn
                     }
                     break;
                 case R.id.dropBtnLayout://展开或收起播放区域
-                    if (playAnimationLayout.getVisibility()!=View.VISIBLE&&playAnimationLayout.getVisibility()!=View.VISIBLE) {
+                    if (playAnimationLayout.getVisibility()!=View.VISIBLE&&fullScreenLayout.getVisibility()!=View.VISIBLE) {
                         dropBtn.setBackgroundResource(R.mipmap.icon_onshow_up);
                         if (currentType == 1) {
                             playAnimationLayout.setVisibility(View.VISIBLE);
@@ -1554,6 +1560,9 @@ public class RadioOnshowActivity extends FragmentActivity implements ImageTextOn
     @Override
     protected void onDestroy() {
         unregisterReceiver(stopPlayReceiver);
+        if (timer != null) {
+            timer.cancel();
+        }
         mHandler.removeMessages(0);
         mHandler.removeCallbacksAndMessages(null);
         if (mVideo != null) {
