@@ -95,7 +95,9 @@ public class SplashWebSiteActivity extends Activity{
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(dataRegister);
+                if(webView.isOnHostOf(docurl)){
+                    function.onCallBack(dataRegister);
+                }
             }
 
         });
@@ -103,7 +105,9 @@ public class SplashWebSiteActivity extends Activity{
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(dataRegister);
+                if(webView.isOnHostOf(docurl)){
+                    function.onCallBack(dataRegister);
+                }
             }
 
         });
