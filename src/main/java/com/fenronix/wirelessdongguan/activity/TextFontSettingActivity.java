@@ -71,6 +71,7 @@ public class TextFontSettingActivity extends Activity {
                 fontsItemTitle.setTypeface(face);
             }
             settings =  getSharedPreferences("wirelessDongguan", 0);
+            fontsItemBtn.setText(settings.getInt("FontType", 0)==position ? "已使用" : "使用");
             fontsItemBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -79,13 +80,13 @@ public class TextFontSettingActivity extends Activity {
                         SharedPreferences.Editor localEditor = settings.edit();
                         localEditor.putInt("FontType", 0);
                         localEditor.commit();
-                        fontsItemBtn.setText("已使用");
+                        textFontsAdapter.notifyDataSetChanged();
                         break;
                     case 1:
                         SharedPreferences.Editor localEditor2 = settings.edit();
                         localEditor2.putInt("FontType", 1);
                         localEditor2.commit();
-                        fontsItemBtn.setText("已使用");
+                        textFontsAdapter.notifyDataSetChanged();
                         break;
                     }
                     

@@ -172,9 +172,13 @@ public class MeTabTest extends BackendTest {
         TextFontSettingActivity fonts = next(settings, TextFontSettingActivity.class);
         ListView list = (ListView) fonts.findViewById(R.id.textFontsList);
         shadowOf(Looper.getMainLooper()).idle();
+        TextView used = (TextView) list.getChildAt(0).findViewById(R.id.fontsItemBtn);
+        assertEquals("已使用", used.getText().toString()); // the font articles use until one is chosen
         TextView use = (TextView) list.getChildAt(1).findViewById(R.id.fontsItemBtn);
         tap(use);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已使用", use.getText().toString());
+        assertEquals("使用", used.getText().toString());
         assertEquals(1, fonts.getSharedPreferences("wirelessDongguan", 0).getInt("FontType", 0));
     }
 
