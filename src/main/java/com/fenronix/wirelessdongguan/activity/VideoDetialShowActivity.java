@@ -142,6 +142,7 @@ public class VideoDetialShowActivity extends Activity implements
 	private float mLastMotionX, mLastMotionY;
 	private boolean isClick = true;
 	private int playTime;
+	private Timer timer;
 	SharedPreferences settings;
 	private NotificationManager nManager;
 	WirelessUser wirelessUser;
@@ -569,7 +570,9 @@ public class VideoDetialShowActivity extends Activity implements
 					mVideo.seekTo(playTime);
 				mHandler.removeCallbacks(hideRunnable);
 				mHandler.postDelayed(hideRunnable, HIDE_TIME);
-				Timer timer = new Timer();
+				if (timer != null)
+					timer.cancel();
+				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -758,6 +761,8 @@ public class VideoDetialShowActivity extends Activity implements
 				fullScreenLayout.setLayoutParams(params);
 				fullScreanImage
 				.setBackgroundResource(R.mipmap.ic_full_media);
+				full(false);
+				titlebar.setVisibility(View.VISIBLE);
 			}
 			return true;
 		}
@@ -849,6 +854,8 @@ public class VideoDetialShowActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mHandler.removeMessages(0);
+		if (timer != null)
+			timer.cancel();
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
@@ -1024,7 +1031,7 @@ public class VideoDetialShowActivity extends Activity implements
 							programInformationPlayTimes.setText(vodFileSub.optInt("viewCount") + "次播放");
 							videourl = periodJson.optString("appleLink");
 							title = periodJson.optString("fileName");
-							id = catalog.optInt("id");
+							id = periodJson.optInt("id");
 							programInformationText.setText(periodJson
 									.optString("fileName"));
 							if (wirelessUser == null)
@@ -1132,7 +1139,8 @@ public class VideoDetialShowActivity extends Activity implements
 	@Override
 	public void onGetCommentListFinish(JSONObject response) {
 		if (response.optString("status").equals("0000")) {
-			dataSource.clear();
+			if (pageNum <= 1)
+				dataSource.clear();
 			JSONArray dataArray = response.optJSONArray("commentList");
 			for (int i = 0; i < dataArray.length(); i++) {
 				JSONObject data = dataArray.optJSONObject(i);
