@@ -148,7 +148,8 @@ public class WebsiteActivity extends Activity {
 		String dataString = "{\"loginStatus\":\"" + loginString + "\",\"phoneString\":\"" + phoneString + "\",\"nicknameString\":"
 				+ JSONObject.quote(nicknameString) + ",\"userIdString\":\"" + userIdString + "\",\"sign\":\"" + sign + "\"}";
 
-		subjectWebView.send(dataString, new CallBackFunction() {
+		final String dataGuest = "{\"loginStatus\":\"nologin\",\"phoneString\":\"\",\"nicknameString\":\"\",\"userIdString\":\"\",\"sign\":\"\"}";
+		subjectWebView.send(getIntent().getExtras().getBoolean("advertise", false) ? dataGuest : dataString, new CallBackFunction() {
 
 			@Override
 			public void onCallBack(String data) {
@@ -162,7 +163,7 @@ public class WebsiteActivity extends Activity {
 			@Override
 			public void handler(String data, CallBackFunction function) {
 				// 回传left+right数据，需要登录
-				function.onCallBack(dataRegister);
+				function.onCallBack(isTrustedPage() ? dataRegister : dataGuest);
 			}
 
 		});
@@ -172,7 +173,7 @@ public class WebsiteActivity extends Activity {
 			@Override
 			public void handler(String data, CallBackFunction function) {
 				// 回传left+right数据，需要登录
-				function.onCallBack(dataRegister);
+				function.onCallBack(isTrustedPage() ? dataRegister : dataGuest);
 			}
 
 		});
@@ -226,6 +227,7 @@ public class WebsiteActivity extends Activity {
 							Intent intent = new Intent(WebsiteActivity.this, WebsiteActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("website", relatedReadinglinkString);
+							bundle.putBoolean("advertise", true);
 							bundle.putString("title", relatedReadingTitleString);
 							bundle.putString("docfirstimg", "");
 							intent.putExtras(bundle);
@@ -260,6 +262,10 @@ public class WebsiteActivity extends Activity {
 
 		ShareUtil.getInstance(this);
 		ShareUtil.shareBoardShow(subjectWebView.getUrl(), title, desc, picimg);
+	}
+
+	private boolean isTrustedPage() {
+		return !getIntent().getExtras().getBoolean("advertise", false) && subjectWebView.isOnHostOf(website);
 	}
 
 	private void getControlls() {
