@@ -101,6 +101,9 @@ public class AllCommentsAdapter extends BaseAdapter {
         praiseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if ((Integer) dataSource.get(position).get("islike") == 1) {
+                    return;
+                }
                 dataSource.get(position).put("islike", 1);
                 dataSource.get(position).put("totalLikes", (Integer)dataSource.get(position).get("totalLikes") + 1);
                 notifyDataSetChanged();
