@@ -176,6 +176,7 @@ public class ImageTextOnshowDetialAdapter extends BaseAdapter {
             } else {
                 holder.imageView.setVisibility(View.GONE);
             }
+            holder.contentText.setVisibility(View.VISIBLE);
             holder.contentText.setText(dataSource.get(position).get("text").toString());
         } else if (dataSource.get(position).get("type").toString().equals("9") || dataSource.get(position).get("type").toString().equals("10")) {
             holder.audioAllLayout.setVisibility(View.GONE);
