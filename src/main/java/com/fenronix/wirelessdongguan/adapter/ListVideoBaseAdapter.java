@@ -22,6 +22,7 @@ public class ListVideoBaseAdapter extends MBaseAdapter implements MediaPlayer.On
 
     private MediaPlayer mediaPlayer;
     private int curPosition = -1;
+    private boolean needPrepare = false;
     DisplayImageOptions optionsBig;
     private Context mContext;
 
@@ -92,17 +93,20 @@ public class ListVideoBaseAdapter extends MBaseAdapter implements MediaPlayer.On
             viewHolder.surfaceView.setVisibility(View.VISIBLE);
             viewHolder.videoPlayItemImage.setVisibility(View.GONE);
             //开始播放
-            mediaPlayer.reset();
-            try {
-                mediaPlayer.setDisplay(viewHolder.surfaceView.getHolder());
+            if (needPrepare) {
+                needPrepare = false;
+                mediaPlayer.reset();
+                try {
+                    mediaPlayer.setDisplay(viewHolder.surfaceView.getHolder());
 
 
-                mediaPlayer.setDataSource(getItem(position).get("appleLink").toString());
-                mediaPlayer.prepareAsync();
+                    mediaPlayer.setDataSource(getItem(position).get("appleLink").toString());
+                    mediaPlayer.prepareAsync();
 
 
-            } catch (IOException e) {
-                e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
 
@@ -155,6 +159,7 @@ public class ListVideoBaseAdapter extends MBaseAdapter implements MediaPlayer.On
                 case R.id.picListItemImage:
                     view.setVisibility(View.INVISIBLE);
                     curPosition = (int) view.getTag();
+                    needPrepare = true;
                     videoPlayItemImage.setVisibility(View.GONE);
                     Log.e("curPosition", "curPosition+++" + curPosition);
                     break;
