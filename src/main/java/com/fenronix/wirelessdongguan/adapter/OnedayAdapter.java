@@ -110,6 +110,8 @@ public class OnedayAdapter extends BaseAdapter {
 
 		if (!(dataSource.get(position).get("userpic").toString().equals("")))
 			imageLoader.displayImage("http://images.example" + dataSource.get(position).get("userpic").toString(), viewHolder.titleHeadImage, options1);// 用户头像
+		else
+			imageLoader.displayImage("", viewHolder.titleHeadImage, options1);// 默认头像
 		if (type == 1) {
 			viewHolder.commitText.setVisibility(View.GONE);
 		} else {
@@ -167,6 +169,9 @@ public class OnedayAdapter extends BaseAdapter {
 				}
 
 			});
+		} else {
+			viewHolder.imageGridView.setAdapter(null);
+			viewHolder.imageGridView.setOnItemClickListener(null);
 		}
 
 		viewHolder.titleName.setText((dataSource.get(position).get("nickname")).toString());// 姓名
