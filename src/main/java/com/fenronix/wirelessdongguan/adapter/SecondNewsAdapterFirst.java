@@ -1014,6 +1014,7 @@ public class SecondNewsAdapterFirst extends BaseAdapter {
 			     viewHolder.extensionScrollViewPager.setLayoutParams(linearParams1);
 
 			     viewHolder.extensionLayout.setVisibility(View.VISIBLE);
+			     viewHolder.onshowZhiboLayout.setVisibility(View.GONE);//直播样式Gone
 			     viewHolder.newsListLayoutNull.setVisibility(View.GONE);
 			     viewHolder.newsListLayoutFirst.setVisibility(View.GONE);
 			     viewHolder.newsListLayoutMul.setVisibility(View.GONE);
