@@ -120,6 +120,7 @@ public class SecondNewsAdapterRecommend extends BaseAdapter {
 	}
 
 	private IjkMediaPlayer mPlayer;
+	private ProgressBar playingProgressBar;
 	private int curVideoPosition = -1;
 	private ArrayList arr_dividern = new ArrayList();
 
@@ -626,8 +627,10 @@ public class SecondNewsAdapterRecommend extends BaseAdapter {
 							mPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
 								@Override
 								public void onPrepared(IMediaPlayer iMediaPlayer) {
-									viewHolder.videoProgressBar
-											.setVisibility(View.GONE);
+									if (playingProgressBar != null) {
+										playingProgressBar
+												.setVisibility(View.GONE);
+									}
 									iMediaPlayer.seekTo(0);
 									iMediaPlayer.start();
 								}
@@ -646,6 +649,7 @@ public class SecondNewsAdapterRecommend extends BaseAdapter {
 							viewHolder.surfaceView.setVisibility(View.VISIBLE);
 							viewHolder.videoPlayItemImage
 									.setVisibility(View.GONE);
+							playingProgressBar = viewHolder.videoProgressBar;
 							mPlayer.reset();
 							try {
 								mPlayer.setDisplay(viewHolder.surfaceView
@@ -697,12 +701,13 @@ public class SecondNewsAdapterRecommend extends BaseAdapter {
 
 						final String appleLink = docinfo.get("appleLink")
 								.toString();
-						viewHolder.surfaceView.getHolder().addCallback(
-								new SurfaceHolder.Callback() {
+						viewHolder.surfaceView.getHolder().addCallback(replaceSurfaceCallback(
+								viewHolder.surfaceView, new SurfaceHolder.Callback() {
 									@Override
 									public void surfaceCreated(SurfaceHolder holder) {
 										try {
 											holder.setFixedSize(400, 400);
+											mPlayer.reset();
 											mPlayer.setDisplay(holder);
 											mPlayer.setDataSource(appleLink);
 											mPlayer.prepareAsync();
@@ -726,7 +731,7 @@ public class SecondNewsAdapterRecommend extends BaseAdapter {
 											curVideoPosition = -1;
 										}
 									}
-								});
+								}));
 
 						// 控制每一行高度
 						LinearLayout.LayoutParams linearParams1 = (LinearLayout.LayoutParams) viewHolder.videoListItemImageLayout
@@ -1168,13 +1173,13 @@ public class SecondNewsAdapterRecommend extends BaseAdapter {
 									mConText.startActivity(intent);
 								}
 							});
-					viewHolder.blTitleName.setText(docinfo.get("bl_nickname")
-							.toString());
-					viewHolder.blTitleTime.setText(docinfo.get("bl_createTime")
-							.toString().substring(0, 10));
-					viewHolder.blSmallText.setText(docinfo.get("bl_content")
-							.toString());
 				}
+				viewHolder.blTitleName.setText(docinfo.get("bl_nickname")
+						.toString());
+				viewHolder.blTitleTime.setText(docinfo.get("bl_createTime")
+						.toString().substring(0, 10));
+				viewHolder.blSmallText.setText(docinfo.get("bl_content")
+						.toString());
 			}  else if (docTagType == 14) {// 镇街，取前三条循环播放
 				viewHolder.divider11.setVisibility(View.VISIBLE);
 				viewHolder.divider12.setVisibility(View.VISIBLE);
@@ -1450,6 +1455,15 @@ public class SecondNewsAdapterRecommend extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private SurfaceHolder.Callback replaceSurfaceCallback(SurfaceView surfaceView, SurfaceHolder.Callback callback) {
+		Object old = surfaceView.getTag();
+		if (old instanceof SurfaceHolder.Callback) {
+			surfaceView.getHolder().removeCallback((SurfaceHolder.Callback) old);
+		}
+		surfaceView.setTag(callback);
+		return callback;
 	}
 
 	private void initExtensionDots(Context mConText, LinearLayout extensionPointLayout, ArrayList<View> mImageList, ViewPager extensionScrollViewPager) {
