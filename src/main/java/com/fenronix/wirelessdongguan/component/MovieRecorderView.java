@@ -204,6 +204,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
             mVecordFile = File.createTempFile("recording", ".mp4", dir);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mRecorder.setOutputFile(mVecordFile.getAbsolutePath());
     }
@@ -215,7 +216,16 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
                 mRecorder.prepare();
                 mRecorder.start();
             } catch (Exception e) {
+                mRecorder.release();
+                mRecorder = null;
+                if (null != mCamera) {
+                    mCamera.lock();
+                }
                 mIsRecording = false;
+                if (null != mOnRecordFinishListener) {
+                    mOnRecordFinishListener.onRecoderErrorMessage();
+                }
+                return;
             }
         }
         mTimeCount = 0;// 时间计数器重新赋值
@@ -297,7 +307,9 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
         @Override
         public void run() {
             updateTimestamp();
-            mHandler.postDelayed(this, 1000);
+            if (mIsRecording) {
+                mHandler.postDelayed(this, 1000);
+            }
         }
     };
 
