@@ -470,8 +470,7 @@ public class PulldownChannelMenuView implements AdapterView.OnItemClickListener 
 	public void dismiss() {
 		this.userGridView = null;
 		this.otherGridView = null;
-		this.user_clannelMenuItems = null;
-		this.other_clannelMenuItems = null;
+		this.relatClannelMenu = null;
 		this.menuWidth = 0;
 		this.menuHeight = 0;
 	}
