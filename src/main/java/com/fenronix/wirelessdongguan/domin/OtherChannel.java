@@ -29,7 +29,8 @@ public class OtherChannel extends BaseModel {
     }
 
     public static String getChannelData(String channelName) {
-        return queryByChannelName(channelName).channelData;
+        OtherChannel channel = queryByChannelName(channelName);
+        return channel == null ? null : channel.channelData;
     }
 
     public static OtherChannel queryByID(long id) {
