@@ -561,7 +561,7 @@ public class HomeFragment extends Fragment implements HeadNewsService.HeadNewsSe
       @Override
       public Object instantiateItem(ViewGroup container, int position) {
          ((ViewPager) container).addView(mPageViewList.get(position % mPageViewList.size()));
-         switch (position) {
+         switch (position % mPageViewList.size()) {
          case 0:
             mPageViewList.get(0).setOnClickListener(new View.OnClickListener() {
 
@@ -872,11 +872,13 @@ public class HomeFragment extends Fragment implements HeadNewsService.HeadNewsSe
 			cache.headNews = response.toString();
 			cache.save();
 			JSONObject json_firstday = response.optJSONObject("weather");
+			if (json_firstday != null) {
 			String temperature = json_firstday.optString("temperature");
 			String imageWeather = json_firstday.optString("weather");
 			weatherText.setText(temperature);
 			if (imageWeather != null) {
 				getIcons_num(imageWeather);
+			}
 			}
 			marqueeDataSource.clear();
 			dataSource.clear();
@@ -899,7 +901,7 @@ public class HomeFragment extends Fragment implements HeadNewsService.HeadNewsSe
 
 	           headNewsText.setText(marqueeDataSource.get(0).get("title").toString());
 
-	           for (int i = 0; i < 4; i++) {
+	           for (int i = 0; i < 4 && i < marqueeDataSource.size(); i++) {
 	              ImageView iv = new ImageView(getActivity());
 	              iv.setBackgroundResource(R.drawable.icon_load_image_fail);
 	              iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -916,7 +918,7 @@ public class HomeFragment extends Fragment implements HeadNewsService.HeadNewsSe
 	        }
 	        JSONArray documents2 = secondDocuments.optJSONArray("documents");
 	        if (documents2.length() > 0) {
-	           for (int i = 0; i < 3; i++) {
+	           for (int i = 0; i < 3 && i < documents2.length(); i++) {
 	              JSONObject data = documents2.optJSONObject(i);
 	              HashMap<String, Object> hash = new HashMap<String, Object>();
 	              hash.put("title", data.optString("doctitle"));
@@ -934,7 +936,7 @@ public class HomeFragment extends Fragment implements HeadNewsService.HeadNewsSe
 			dataSource1.clear();
 	        mImageList1.clear();
 	        JSONArray oneActivityList = response.optJSONArray("oneActivityList");
-	        if (oneActivityList.length() > 0) {
+	        if (oneActivityList != null && oneActivityList.length() > 0) {
 	            for (int i = 0; i < oneActivityList.length(); i++) {
 	               JSONObject data = oneActivityList.optJSONObject(i);
 	               HashMap<String, Object> hash = new HashMap<String, Object>();
@@ -949,7 +951,7 @@ public class HomeFragment extends Fragment implements HeadNewsService.HeadNewsSe
 
 	            // 获取图片
 	            // 循环
-	            for (int i = 0; i < 4; i++) {
+	            for (int i = 0; i < 4 && i < marqueeDataSource1.size(); i++) {
 	               ImageView iv = new ImageView(getActivity());
 	               iv.setBackgroundResource(R.drawable.icon_load_image_fail);
 	               iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
@@ -967,7 +969,7 @@ public class HomeFragment extends Fragment implements HeadNewsService.HeadNewsSe
 	         }
 	        JSONArray secondActivityList = response.optJSONArray("secondActivityList");
 	        if (secondActivityList.length() > 0) {
-	           for (int i = 0; i < 3; i++) {
+	           for (int i = 0; i < 3 && i < secondActivityList.length(); i++) {
 	              JSONObject data = secondActivityList.optJSONObject(i);
 	              HashMap<String, Object> hash = new HashMap<String, Object>();
 	              hash.put("title", data.optString("title"));
