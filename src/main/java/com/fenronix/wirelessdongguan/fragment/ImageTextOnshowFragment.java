@@ -264,7 +264,9 @@ public class ImageTextOnshowFragment extends BaseFragment implements ImageTextOn
     @Override
     public void onGetImagetextOnshowListFinish(JSONObject jsonObject, int requestType) {
         if (requestType == 0) {
-            dataSource.clear();
+            if (nowWatchPage == 1) {
+                dataSource.clear();
+            }
             progressBar1.setVisibility(View.GONE);
             loadFailLayout.setVisibility(View.GONE);
             if (jsonObject.optString("status").equals("0000")) {
