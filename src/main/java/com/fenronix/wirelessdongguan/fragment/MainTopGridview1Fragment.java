@@ -44,6 +44,7 @@ public class MainTopGridview1Fragment extends Fragment {
 		gridView=(GridView) getActivity().findViewById(R.id.gridview1);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
 
+		lstImageItem.clear();
 		for (int i = 0; i < 8; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("ItemImage", iconId[i]);
