@@ -87,6 +87,7 @@ public class MineFragment extends Fragment{
         titlelayout = (RelativeLayout) scrollView.getRootView().findViewById(R.id.titlelayout);
         titlelayout.setOnClickListener(onClickListener);
 
+        dataSource.clear();
         for (int i = 0; i < iconArray.length; i++) {
             HashMap<String, Object> hash = new HashMap<String, Object>();
             hash.put("icon", iconArray[i]);
@@ -213,7 +214,7 @@ public class MineFragment extends Fragment{
                     Intent intent = new Intent(getActivity(), SplashWebSiteActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("docTitle", "我的摇一摇互动");
-                    bundle.putString("docurl", myshakeUrl);
+                    bundle.putString("docurl", myshakeUrl == null ? "http://www.newsportal.example/" : myshakeUrl);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     break;
