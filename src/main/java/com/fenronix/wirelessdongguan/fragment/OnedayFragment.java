@@ -57,8 +57,8 @@ public class OnedayFragment extends BaseFragment implements OnedayNewsService.On
 		Bundle args = getArguments();
 		cateId = args != null ? args.getInt("cateID") : 0;
 
-		channelName = args.getString("channelName");
-		name = args.getString("name");
+		channelName = args != null ? args.getString("channelName") : null;
+		name = args != null ? args.getString("name") : null;
 
 		View view = inflater.inflate(R.layout.fragment_oneday, container, false);
 		refresh_view = (PullToRefreshLayout) view
@@ -281,6 +281,10 @@ public class OnedayFragment extends BaseFragment implements OnedayNewsService.On
 			showMsg("点赞失败，请检查网络设置~");
 		} else
 		{
+			if (!pull)
+			{
+				page = page - 1; // 加载更多失败，恢复页码
+			}
 			onedayProgressBar.setVisibility(View.GONE);
 			showMsg("获取列表失败，请检查网络设置~");
 			if (dataSource.size() == 0)
