@@ -288,10 +288,12 @@ public class OnshowFragment extends Fragment implements AllOnshowService.ALLOnsh
     }
     @Override
     public void onResume() {
-        addImageTextReceiveBroadCast=new AddImageTextReceiveBroadCast();
-        IntentFilter intentFilter1=new IntentFilter();
-        intentFilter1.addAction("com.add.imagetextonshow");
-        getActivity().registerReceiver(addImageTextReceiveBroadCast,intentFilter1);
+        if(addImageTextReceiveBroadCast==null){
+            addImageTextReceiveBroadCast=new AddImageTextReceiveBroadCast();
+            IntentFilter intentFilter1=new IntentFilter();
+            intentFilter1.addAction("com.add.imagetextonshow");
+            getActivity().registerReceiver(addImageTextReceiveBroadCast,intentFilter1);
+        }
         super.onResume();
     }
     private int viewpagerCurrentIndex = 0;
