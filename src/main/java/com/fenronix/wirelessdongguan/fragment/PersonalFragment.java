@@ -77,6 +77,7 @@ public class PersonalFragment extends Fragment {
 		titlelayout.setBackgroundResource(R.drawable.icon_personal_common_bg);
 		titlelayout.setOnClickListener(onClickListener);
 		
+		dataSource.clear();
 		for (int i = 0; i < 5; i++) {
 			HashMap<String, Object> hash = new HashMap<String, Object>();
 			hash.put("icon", iconArray[i]);
