@@ -259,7 +259,8 @@ public class RadioOnshowDetialRadioChatFragment extends Fragment implements Imag
 
         @Override
         public void onReceive(Context context, Intent intent) {
-
+            nowWatchPage=1;
+            pull=true;
             imageTextOnShowService._getImageTextOnshowInteract(20,nowWatchPage,"1,2,3,4,5,6,7,8,9,10,11,12",livecastId,0);
         }
     }
