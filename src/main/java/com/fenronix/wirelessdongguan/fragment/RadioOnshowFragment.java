@@ -201,6 +201,7 @@ public class RadioOnshowFragment extends Fragment implements RadioOnshowService.
             }
             radioOnshowAdapter.notifyDataSetChanged();
         }else {
+            radioOnshowAdapter.notifyDataSetChanged();
             if (dataSource.size() == 0){
                 raloadFailLayout.setVisibility(View.VISIBLE);
             }
