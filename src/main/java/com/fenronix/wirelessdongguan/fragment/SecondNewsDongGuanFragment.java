@@ -576,7 +576,7 @@ public class SecondNewsDongGuanFragment extends BaseFragment implements NewsServ
                             JSONArray rows1 = myJsonObject.optJSONArray("documents");
                             if (rows1 != null) {
                                 newsUpdateNum = rows1.length();
-                                for (int i = 0; i < selectDocs.length(); i++) {
+                                for (int i = 0; selectDocs != null && i < selectDocs.length(); i++) {
                                     JSONObject row1 = (JSONObject) selectDocs.opt(i);
                                     for (int j = 0; j < rows1.length(); j++) {
                                         JSONObject row2 = (JSONObject) rows1.opt(j);
@@ -717,6 +717,9 @@ public class SecondNewsDongGuanFragment extends BaseFragment implements NewsServ
             mainProgressBar.setVisibility(View.GONE);
             if (currentIndex != 0 || dataSource.size() != 0) {
                 NewDataToast.makeText(getActivity(), "网络错误，暂时没有内容更新~", false).show();
+            }
+            if (isFilter == 1 && currentIndex > 0) {
+                currentIndex -= 1;
             }
         }
     }
