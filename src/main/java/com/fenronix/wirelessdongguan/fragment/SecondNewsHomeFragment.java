@@ -603,7 +603,7 @@ public class SecondNewsHomeFragment extends BaseFragment implements NewsService.
                 Intent intent = new Intent(getActivity(), WebsiteActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("website", dataSource.get(position).get("docurl").toString());
-                bundle.putString("title", dataSource.get(position).get("name").toString());
+                bundle.putString("title", dataSource.get(position).get("name") != null ? dataSource.get(position).get("name").toString() : dataSource.get(position).get("doctitle").toString());
                 bundle.putInt("type", 100);
                 intent.putExtras(bundle);
                 startActivity(intent);
