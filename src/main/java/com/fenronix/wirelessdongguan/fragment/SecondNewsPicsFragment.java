@@ -58,8 +58,8 @@ public class SecondNewsPicsFragment extends BaseFragment implements PictureServi
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         cateId = bundle != null ? bundle.getInt("cateID") : 0;//获取参数数据;
-        channelName = bundle.getString("channelName");
-        name = bundle.getString("name");
+        channelName = bundle != null ? bundle.getString("channelName") : null;
+        name = bundle != null ? bundle.getString("name") : null;
 
         View view = inflater.inflate(R.layout.activity_picture, container, false);
         ptrl = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
