@@ -316,6 +316,9 @@ public class SecondNewsRecommendFragment extends BaseFragment implements NewsSer
             // the list has a header view, so list positions are shifted by one
             int i;
             i = position - 1;
+            if (i < 0) {
+                return;
+            }
             HashMap<String, Object> docinfo = dataSource.get(i);
             int docTagType = (Integer) docinfo.get("docTagType");
             int docShowType =(Integer) docinfo.get("docShowType");
@@ -772,7 +775,11 @@ public class SecondNewsRecommendFragment extends BaseFragment implements NewsSer
 
     @Override
     public void onRequestFailed(int statusCode, int tag) {
-        refresh_view.loadmoreFinish(0);
+        if(pullToRefresh_flag.equals("onRefresh")){
+            refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
+        }else{
+            refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
+        }
         if (tag == NewsService.NewsRequestType.GET_NEWSLIST.ordinal()) {
             showMessage("加载失败,请检查是否已打开网络~");
             mainProgressBar.setVisibility(View.GONE);
