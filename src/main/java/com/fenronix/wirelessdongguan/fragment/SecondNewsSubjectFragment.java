@@ -191,6 +191,7 @@ public class SecondNewsSubjectFragment extends BaseFragment implements NewsServi
                 }
             }
             mAdapter.notifyDataSetChanged();
+            loadFailLayout.setVisibility(View.GONE);
         }else{
             String msg = resultObj.optString("resMsg");
             if(msg.equals("服务器通信繁忙")){
