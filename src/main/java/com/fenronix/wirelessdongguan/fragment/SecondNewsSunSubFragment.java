@@ -79,7 +79,7 @@ public class SecondNewsSunSubFragment extends BaseFragment implements  NewsServi
 				}.sendEmptyMessageDelayed(0, 2000);
 			}
 		});
-		return null;
+		return view;
 	}
 	@Override
 	protected void initData() {
@@ -129,6 +129,9 @@ public class SecondNewsSunSubFragment extends BaseFragment implements  NewsServi
 	private AdapterView.OnItemClickListener onListItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+			if (position < 1) {
+				return;
+			}
 			HashMap<String, Object> docinfo = dataSource.get(position-1);				
 			((Integer)docinfo.get("docTagType")).intValue();
 			((Integer)docinfo.get("docShowType")).intValue();
