@@ -80,7 +80,7 @@ public class SecondZhiboFragment extends BaseFragment implements AllOnshowServic
 	            	public void handleMessage(Message msg) {
 	            		nowWatchPage = nowWatchPage + 1;
 	            		progressBar1.setVisibility(View.VISIBLE);
-	            		refresh_view.refreshFinish(0);
+	            		refresh_view.loadmoreFinish(0);
 		            	allOnshowService._getAllProgramInfo(nowWatchPage);
 	            	}
             	}.sendEmptyMessageDelayed(0, 2000);
@@ -93,6 +93,9 @@ public class SecondZhiboFragment extends BaseFragment implements AllOnshowServic
         	public void onItemClick(AdapterView<?> parent, View itemView, int listPosition,
         			long id) {
         		int position = listPosition -1;
+        		if(position < 0 || position >= dataSource.size()){
+        			return;
+        		}
         		String imageTypeName=dataSource.get(position).get("type").toString();
         		if(imageTypeName.equals("imageOnshow")){
         			imageTextOnShowService._inOutImageTextOnshow((Integer)dataSource.get(position).get("id"), 1);
