@@ -133,11 +133,11 @@ public class ServiceFragment extends Fragment implements ServicePageService.Serv
                     itemMap.put("name", json_serItemsObject.optString("name"));
                     itemMap.put("picUrl", json_serItemsObject.optString("picUrl"));
                     itemMap.put("url", json_serItemsObject.optString("url"));
-                    itemMap.put("id", json_serType.optInt("id"));
-                    itemMap.put("isUse", json_serType.optInt("isUse"));
-                    itemMap.put("modelType", json_serType.optInt("modelType"));
-                    itemMap.put("orderNum", json_serType.optInt("orderNum"));
-                    itemMap.put("serviceType", json_serType.optInt("serviceType"));
+                    itemMap.put("id", json_serItemsObject.optInt("id"));
+                    itemMap.put("isUse", json_serItemsObject.optInt("isUse"));
+                    itemMap.put("modelType", json_serItemsObject.optInt("modelType"));
+                    itemMap.put("orderNum", json_serItemsObject.optInt("orderNum"));
+                    itemMap.put("serviceType", json_serItemsObject.optInt("serviceType"));
 
                     itemsData.add(itemMap);
                 }
@@ -211,11 +211,11 @@ public class ServiceFragment extends Fragment implements ServicePageService.Serv
                     itemMap.put("name", json_serItemsObject.optString("name"));
                     itemMap.put("picUrl", json_serItemsObject.optString("picUrl"));
                     itemMap.put("url", json_serItemsObject.optString("url"));
-                    itemMap.put("id", json_serType.optInt("id"));
-                    itemMap.put("isUse", json_serType.optInt("isUse"));
-                    itemMap.put("modelType", json_serType.optInt("modelType"));
-                    itemMap.put("orderNum", json_serType.optInt("orderNum"));
-                    itemMap.put("serviceType", json_serType.optInt("serviceType"));
+                    itemMap.put("id", json_serItemsObject.optInt("id"));
+                    itemMap.put("isUse", json_serItemsObject.optInt("isUse"));
+                    itemMap.put("modelType", json_serItemsObject.optInt("modelType"));
+                    itemMap.put("orderNum", json_serItemsObject.optInt("orderNum"));
+                    itemMap.put("serviceType", json_serItemsObject.optInt("serviceType"));
 
                     itemsData.add(itemMap);
                 }
