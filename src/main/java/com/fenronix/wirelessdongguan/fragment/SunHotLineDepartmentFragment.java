@@ -184,6 +184,7 @@ public class SunHotLineDepartmentFragment extends Fragment implements SunHotLine
     public void getDepartmentDetialFinish(JSONObject response) {
         progressBar.setVisibility(View.GONE);
         if (response.optString("status").equals("0000")){
+            loadFailLayout.setVisibility(View.GONE);
             JSONObject hotline = response.optJSONObject("hotline");
             departmentFunctionText.setText(hotline.optString("departmentFunctionText"));
             JSONArray personal = hotline.optJSONArray("leader");
