@@ -94,7 +94,7 @@ public class SunHotLineFragment extends Fragment implements SunHotLineService.Su
                                 sunHotLineService._getReplyListInfo(20, page);
                                 break;
                             case 2:
-                                sunHotLineService._getInterviewListInfo(10, page);
+                                sunHotLineService._getInterviewListInfo(20, page);
                                 break;
                             case 3:
                                 sunHotLineService._getDepartmentListInfo();
@@ -481,7 +481,8 @@ public class SunHotLineFragment extends Fragment implements SunHotLineService.Su
                     getActivity().startActivity(intent);
                 }
                 break;
-                case 1: {
+                case 1:
+                case 6: {
                     Intent intent = new Intent(getActivity(), SunHotLineQuestionDetialActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("questionID", (Integer) dataSource.get(position).get("id"));

@@ -83,7 +83,8 @@ public class HotLineTest {
         tap(find(hotline.getWindow().getDecorView(), "搜索"));
         slide(hotline);
         search(hotline, "托管");
-        onPage(hotline, "寒假托管班如何报名？");
+        tapRow(onPage(hotline, "寒假托管班如何报名？"));
+        assertEquals(SunHotLineQuestionDetialActivity.class.getName(), shadowOf(hotline).getNextStartedActivity().getComponent().getClassName());
         search(hotline, "地铁票价");
         assertEquals("未搜索出内容，或许可以尝试换个关键字!", ShadowToast.getTextOfLatestToast());
     }
