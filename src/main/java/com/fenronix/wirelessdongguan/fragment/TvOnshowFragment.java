@@ -110,7 +110,8 @@ public class TvOnshowFragment extends Fragment implements TVOnshowService.TVOnsh
                 try {
                     response=new JSONObject(headJson);
                 }catch (Exception e){
-
+                    progressBar10.setVisibility(View.VISIBLE);
+                    return;
                 }
                 dataSource.clear();
                 JSONArray jsonArray = response.optJSONArray("tvInfoList");
@@ -146,7 +147,6 @@ public class TvOnshowFragment extends Fragment implements TVOnshowService.TVOnsh
     }
     @Override
     public void onGetNowwatchProgramFinish(JSONObject response) {
-        dataSource.clear();
         tvloadFailLayout.setVisibility(View.GONE);
         progressBar10.setVisibility(View.GONE);
         if (response.optString("status").equals("0000")){
@@ -155,6 +155,7 @@ public class TvOnshowFragment extends Fragment implements TVOnshowService.TVOnsh
             }
             cache.tvcache=response.toString();
             cache.save();
+            dataSource.clear();
             JSONArray jsonArray = response.optJSONArray("tvInfoList");
             for (int i=0;i<jsonArray.length();i++){
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
