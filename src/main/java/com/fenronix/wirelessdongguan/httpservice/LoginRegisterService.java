@@ -51,7 +51,7 @@ public class LoginRegisterService extends BaseService
 
         _params = new RequestParams();
         _params.put("userTel", userTel);
-        _params.put("password", password);
+        _params.put("password", MD5Util.encodeByMD5(password));
         
         _params.put("wxdgToken", "APP");//验证token
         HashMap<String, String> map = new HashMap<>();
