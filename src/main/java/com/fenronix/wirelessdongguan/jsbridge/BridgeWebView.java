@@ -73,6 +73,9 @@ public class BridgeWebView extends WebView {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				pageKeyContent = new JSONObject();
+				if (startupMessages == null) {
+					startupMessages = new ArrayList<String>();
+				}
 			}
 
 			@Override
