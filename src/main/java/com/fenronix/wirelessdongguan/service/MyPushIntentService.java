@@ -76,7 +76,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
     b.putString("docfirstimg", docfirstimg);
     intent.putExtras(b);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-    PendingIntent pi = PendingIntent.getActivity(this, 100, intent, 4194304);
+    PendingIntent pi = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     
     notification.setLatestEventInfo(this, title, text, pi);
     notification.flags = Notification.FLAG_INSISTENT;
