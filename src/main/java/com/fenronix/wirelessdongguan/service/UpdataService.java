@@ -117,12 +117,15 @@ public class UpdataService extends Service {
 	}
 
 	private void showProgress(int percent) {
-		Notification notification = new Notification();
-		notification.icon = R.drawable.ic_launcher;
-		notification.when = System.currentTimeMillis();
-		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
-		notification.setLatestEventInfo(this, "正在下载新版本", percent + "%", pi);
+		Notification notification = new Notification.Builder(this)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setWhen(System.currentTimeMillis())
+				.setOngoing(true)
+				.setContentTitle("正在下载新版本")
+				.setContentText(percent + "%")
+				.setContentIntent(pi)
+				.build();
 		nManager.notify(notifyID, notification);
 	}
 
