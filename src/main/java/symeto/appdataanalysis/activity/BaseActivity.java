@@ -1,5 +1,6 @@
 package symeto.appdataanalysis.activity;
 
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -50,7 +51,12 @@ public class BaseActivity extends RootActivity implements View.OnClickListener {
     private void getElementData(ViewGroup group, boolean withButtons) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View v = group.getChildAt(i);
-            String id = v.getId() == View.NO_ID ? "" : getResources().getResourceEntryName(v.getId());
+            String id;
+            try {
+                id = v.getId() == View.NO_ID ? "" : getResources().getResourceEntryName(v.getId());
+            } catch (Resources.NotFoundException e) {
+                id = "";
+            }
             if (v instanceof EditText) {
                 EditText et = (EditText) v;
                 FormWidgetData data = new FormWidgetData();
