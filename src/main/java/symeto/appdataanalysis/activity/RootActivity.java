@@ -1,6 +1,7 @@
 package symeto.appdataanalysis.activity;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,12 @@ public class RootActivity extends Activity {
      * @param v
      */
     protected void clickView(View v) {
-        String id = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : getResources().getResourceEntryName(v.getId());
+        String id;
+        try {
+            id = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            id = v.getClass().getSimpleName();
+        }
         PassParameterTools.clickPageIdParameter(activityName, pageName, id);
     }
 
