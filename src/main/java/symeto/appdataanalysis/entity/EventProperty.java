@@ -10,6 +10,9 @@ public class EventProperty {
         property+=key+":"+value+"$";
     }
     public String getProperty(){
+        if(property.isEmpty()){
+            return property;
+        }
         return property.substring(0,property.length()-1);
     }
 }
