@@ -1299,7 +1299,11 @@ public class PassParameterTools implements TimerImp.ITimerCallBack
         if (ev.getAction() == MotionEvent.ACTION_DOWN)
         {
 
-            motionEvent = ev;
+            if (motionEvent != null)
+            {
+                motionEvent.recycle();
+            }
+            motionEvent = MotionEvent.obtain(ev);
             if (websitetag == null)
             {
                 websitetag = webSite;
@@ -1352,7 +1356,7 @@ public class PassParameterTools implements TimerImp.ITimerCallBack
 
                 Bitmap bitmap = view.getDrawingCache();
 
-                String s = imgToBase64(getScaledBitmap(bitmap), pageName);
+                String s = imgToBase64(bitmap == null ? null : getScaledBitmap(bitmap), pageName);
 
                 AllData allData = new AllData();
                 allData.setPageEntryName(pageName);
@@ -1366,7 +1370,10 @@ public class PassParameterTools implements TimerImp.ITimerCallBack
                 allDataNumber++;
                 saveSharedPreferences();
 
-                bitmap.recycle();
+                if (bitmap != null)
+                {
+                    bitmap.recycle();
+                }
                 view.destroyDrawingCache();
 
             }
@@ -1421,7 +1428,7 @@ public class PassParameterTools implements TimerImp.ITimerCallBack
     private static String imgToBase64(Bitmap bitmap, String pageName)
     {
         byte[] imgbyte = null; //截屏图片
-        File file = new File(Environment.getExternalStorageDirectory().toString(), pageName + ".jpg");
+        File file = new File(context.getCacheDir(), pageName + ".jpg");
         FileOutputStream out = null;
         try
         {
@@ -1480,7 +1487,7 @@ public class PassParameterTools implements TimerImp.ITimerCallBack
         allData.setPageEntryActivityname(activityName);
         allData.setPageEntryName(pagename);
         allData.setPageStartTime(activityStartTime + "");
-        allData.setPagetagid("||aclk::" + (getTime() - activityStartTime) + "::" + motionEvent.getRawX() + "::" + motionEvent.getRawY() + "::" + pagetagid + "::" + activityStartTime);
+        allData.setPagetagid("||aclk::" + (getTime() - activityStartTime) + "::" + (motionEvent == null ? "" : String.valueOf(motionEvent.getRawX())) + "::" + (motionEvent == null ? "" : String.valueOf(motionEvent.getRawY())) + "::" + pagetagid + "::" + activityStartTime);
         allData.setPerDataNum(1);
         allData.setType(27);
         allData.setWebSite(webSite);
@@ -1587,7 +1594,7 @@ public class PassParameterTools implements TimerImp.ITimerCallBack
 
         if (editText instanceof EditText)
         {
-            if (value.equals("") || value == null)
+            if (value == null || value.equals(""))
             {
                 ((EditText) editText).setOnFocusChangeListener(new View.OnFocusChangeListener()
                 {
