@@ -405,7 +405,12 @@ public class NSNumberUtil {
 	 */
 	public String getOperators() {
 		String ProvidersName = null;
-		String IMSI = telephonyManager.getSubscriberId();
+		String IMSI = null;
+		try {
+			IMSI = telephonyManager.getSubscriberId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		// IMSI号前面3位460是国家，紧接着后面2位00 02是中国移动，01是中国联通，03是中国电信。
 		if (IMSI != null) {
 			if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
@@ -594,7 +599,7 @@ public class NSNumberUtil {
 	 */
 	public String getAPPIPAddress(Context context) {
 		String APPIpAddress = "";
-		if (NetStatus.getAPNType(context) > 0) {
+		if (NetStatus.getAPNType(context) == NetStatus.WIFI) {
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
