@@ -196,14 +196,18 @@ public class NewsCommentsActivity extends Activity implements PublicService.Publ
         webView.registerHandler("advertiseCallback", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(dataString);
+                if (webView.isOnHostOf(docurl)) {
+                    function.onCallBack(dataString);
+                }
             }
         });
 
         webView.registerHandler("relatedReadingCallback", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(dataString);
+                if (webView.isOnHostOf(docurl)) {
+                    function.onCallBack(dataString);
+                }
             }
         });
 
@@ -268,6 +272,7 @@ public class NewsCommentsActivity extends Activity implements PublicService.Publ
                             Intent intent = new Intent(NewsCommentsActivity.this, WebsiteActivity.class);
                             Bundle bundle=new Bundle();
                             bundle.putString("website",relatedReadinglinkString);
+                            bundle.putBoolean("advertise",true);
                             bundle.putString("title",relatedReadingTitleString);
                             bundle.putString("docfirstimg","");
                             intent.putExtras(bundle);

@@ -120,13 +120,17 @@ public class OneDayCommentsActivity extends Activity implements PublicService.Pu
         webView.registerHandler("advertiseCallback", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(dataRegister);
+                if (webView.isOnHostOf("http://portal.example/WirelessDGSun2Service/Broke/getBrokeById?brokeId=" + brokeId)) {
+                    function.onCallBack(dataRegister);
+                }
             }
         });
         webView.registerHandler("relatedReadingCallback", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(dataRegister);
+                if (webView.isOnHostOf("http://portal.example/WirelessDGSun2Service/Broke/getBrokeById?brokeId=" + brokeId)) {
+                    function.onCallBack(dataRegister);
+                }
             }
         });
 
@@ -255,6 +259,7 @@ public class OneDayCommentsActivity extends Activity implements PublicService.Pu
                         Intent intent = new Intent(OneDayCommentsActivity.this, WebsiteActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("website", relatedReadinglinkString);
+                        bundle.putBoolean("advertise", true);
                         bundle.putString("title", relatedReadingTitleString);
                         bundle.putString("docfirstimg", "");
                         intent.putExtras(bundle);

@@ -93,14 +93,18 @@ public class PushWebsiteActivity extends Activity {
         webView.registerHandler("advertiseCallback", new BridgeHandler() {
             @Override
             public void handler(String s, CallBackFunction callBackFunction) {
-                callBackFunction.onCallBack(dataString);
+                if (webView.isOnHostOf(website)) {
+                    callBackFunction.onCallBack(dataString);
+                }
             }
         });
 
         webView.registerHandler("relatedReadingCallback", new BridgeHandler() {
             @Override
             public void handler(String s, CallBackFunction callBackFunction) {
-                callBackFunction.onCallBack(dataString);
+                if (webView.isOnHostOf(website)) {
+                    callBackFunction.onCallBack(dataString);
+                }
             }
         });
         webView.setDefaultHandler(new DefaultHandler() {
@@ -149,6 +153,7 @@ public class PushWebsiteActivity extends Activity {
                             Intent intent = new Intent(PushWebsiteActivity.this, WebsiteActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("website", relatedReadinglinkString);
+                            bundle.putBoolean("advertise", true);
                             bundle.putString("title", relatedReadingTitleString);
                             bundle.putString("docfirstimg", "");
                             intent.putExtras(bundle);

@@ -168,6 +168,7 @@ public class SplashWebSiteActivity extends Activity{
                       Intent intent=new Intent(SplashWebSiteActivity.this,WebsiteActivity.class);
                    Bundle bundle=new Bundle();
                   bundle.putString("website",relatedReadinglinkString);
+                  bundle.putBoolean("advertise",true);
                   bundle.putString("title", relatedReadingTitleString);
                   bundle.putString("docfirstimg", "");
                   intent.putExtras(bundle);

@@ -141,14 +141,18 @@ public class StreetWebsiteActivity extends Activity{
 		subjectWebView.registerHandler("advertiseCallback", new BridgeHandler() {
 			@Override
 			public void handler(String data, CallBackFunction function) {
-				function.onCallBack(dataRegister);
+				if (subjectWebView.isOnHostOf(website)) {
+					function.onCallBack(dataRegister);
+				}
 			}
 		});
 
 		subjectWebView.registerHandler("relatedReadingCallback", new BridgeHandler() {
 			@Override
 			public void handler(String data, CallBackFunction function) {
-				function.onCallBack(dataRegister);
+				if (subjectWebView.isOnHostOf(website)) {
+					function.onCallBack(dataRegister);
+				}
 			}
 		});
 
@@ -191,6 +195,7 @@ public class StreetWebsiteActivity extends Activity{
 							Intent intent = new Intent(StreetWebsiteActivity.this, WebsiteActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("website", relatedReadinglinkString);
+							bundle.putBoolean("advertise", true);
 							bundle.putString("title", relatedReadingTitleString);
 							bundle.putString("docfirstimg","");
 							intent.putExtras(bundle);
