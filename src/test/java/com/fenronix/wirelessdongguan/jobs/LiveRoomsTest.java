@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-/** Job: the live rooms (issue 15). */
+/** Job: the live rooms. */
 public class LiveRoomsTest extends BackendTest {
 
     /** The user and the cache are kept in statics that outlive a test's database. */

@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: a radio station's room (play, pause, today's programmes, chat), its week, a TV channel live. */
+/** A radio station's room (play, pause, today's programmes, chat), its week, a TV channel live. */
 public class RadioTvLiveTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences settings = app.getSharedPreferences("wirelessDongguan", Context.MODE_PRIVATE);

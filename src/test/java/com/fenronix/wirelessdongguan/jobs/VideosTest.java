@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 14: the video channel with inline play, the on-demand programmes, a video's page, the players. */
+/** The video channel with inline play, the on-demand programmes, a video's page, the players. */
 public class VideosTest extends BackendTest {
     @Before
     @After
