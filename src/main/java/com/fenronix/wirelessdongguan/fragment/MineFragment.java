@@ -152,7 +152,7 @@ public class MineFragment extends Fragment{
         }
     }
 
-    String myshakeUrl;
+    String myshakeUrl = "http://www.newsportal.example/";
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -214,7 +214,7 @@ public class MineFragment extends Fragment{
                     Intent intent = new Intent(getActivity(), SplashWebSiteActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("docTitle", "我的摇一摇互动");
-                    bundle.putString("docurl", myshakeUrl == null ? "http://www.newsportal.example/" : myshakeUrl);
+                    bundle.putString("docurl", myshakeUrl);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     break;
