@@ -349,8 +349,8 @@ public class SecondNewsStreetFragment extends BaseFragment implements NewsServic
 					if (rows != null) {
 						JSONArray channels = broke.optJSONArray("channels");
 						
-						mTags.clear();
 						if (currentIndex == 0) {
+							mTags.clear();
 							if (channels != null) {
 								for (int j = 0; j < channels.length(); j++) {
 									JSONObject row = (JSONObject) channels.opt(j);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import com.fenronix.wirelessdongguan.activity.LoginActivity;
 import com.fenronix.wirelessdongguan.activity.MainActivity;
 import com.fenronix.wirelessdongguan.activity.NewsCommentsActivity;
 import com.fenronix.wirelessdongguan.activity.PictureDetialActivity;
+import com.fenronix.wirelessdongguan.activity.StreetWebsiteActivity;
 import com.fenronix.wirelessdongguan.activity.VideoDetialShowActivity;
 import com.fenronix.wirelessdongguan.adapter.NewsFragmentPagerAdapter;
 import com.fenronix.wirelessdongguan.domin.Cache;
@@ -103,15 +105,33 @@ public class NewsTabTest extends BackendTest {
         drag(dg.findViewById(R.id.refresh_view), 10, 600);
         waitFor(() -> "东莞成功为您更新2条内容~".equals(newDataToast()));
 
-        ListView list = dg.findViewById(R.id.listView);
-        list.setSelection(list.getCount() - 1);   // scrolled to the very end
-        idle();
-        for (int i = 0; i < 20 && list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight(); i++) {
-            list.scrollListBy(list.getChildAt(list.getChildCount() - 1).getBottom() - list.getHeight());
-        }
+        toTheEnd(dg.findViewById(R.id.listView));
         drag(dg.findViewById(R.id.refresh_view), 600, 10);
         waitFor(() -> rows(dg).getCount() == 11);    // page 1 repeats the last of page 0 first: added once
         assertEquals(44, doc(rows(dg), 10).get("docid"));
+    }
+
+    @Test
+    public void aTownRowStillOpensItsTownOnceMoreIsLoaded() throws Exception {
+        MainActivity main = start().get();
+        channel(main, 3);
+        View zj = page(main, 3).getView();
+        waitFor(() -> rows(zj).getCount() == 6);   // four documents, the two towns after the first
+        final boolean[] answered = {false};
+        rows(zj).registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        ListView list = list(zj);
+        toTheEnd(list);
+        drag(zj.findViewById(R.id.refresh_view), 600, 10);
+        waitFor(() -> answered[0]);                 // the next page holds no more documents
+        ReadingTest.row(list, 1 + list.getHeaderViewsCount());
+        Intent town = shadowOf(main).getNextStartedActivity();
+        assertEquals(StreetWebsiteActivity.class.getName(), town.getComponent().getClassName());
+        assertEquals("东莞镇街|虎门", town.getStringExtra("title"));
     }
 
     @Test
@@ -260,6 +280,15 @@ public class NewsTabTest extends BackendTest {
     private static String newDataToast() {
         return ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null ? null
                 : String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.new_data_toast_message)).getText());
+    }
+
+    /** Scrolls the list until its last row ends at the list's bottom. */
+    private static void toTheEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        for (int i = 0; i < 20 && list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight(); i++) {
+            list.scrollListBy(list.getChildAt(list.getChildCount() - 1).getBottom() - list.getHeight());
+        }
     }
 
     /** A finger drawn down (or up) the pull-to-refresh layout, then the fragment's wait before it asks. */
