@@ -329,9 +329,9 @@ public class OnshowZhiboFragment extends Fragment implements AllOnshowService.AL
                     hash.put("totalListen",item.optInt("totalListen"));
                     dataSource.add(hash);
                 }
-                zhiboAdapter.notifyDataSetChanged();
-                saImageItems.notifyDataSetChanged();
             }
+            zhiboAdapter.notifyDataSetChanged();
+            saImageItems.notifyDataSetChanged();
         }
     }
 

@@ -315,8 +315,8 @@ public class SecondZhiboFragment extends BaseFragment implements AllOnshowServic
 					hashMap2.put("totalListen", item.optInt("totalListen"));
 					dataSource.add(hashMap2);
 					}
-				zhiboAdapter.notifyDataSetChanged();
 			}
+			zhiboAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -36,11 +36,14 @@ import com.fenronix.wirelessdongguan.activity.RecoderViewActivity;
 import com.fenronix.wirelessdongguan.adapter.NewsFragmentPagerAdapter;
 import com.fenronix.wirelessdongguan.domin.Cache;
 import com.fenronix.wirelessdongguan.domin.WirelessUser;
+import com.fenronix.wirelessdongguan.httpservice.AllOnshowService;
 import com.fenronix.wirelessdongguan.httpservice.BackendTest;
 import com.fenronix.wirelessdongguan.httpservice.ImageTextOnShowService;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,6 +116,38 @@ public class LiveRoomsTest extends BackendTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theListEmptiesWhenNoRoomIsLiveAnyMore() throws Exception {
+        new AllOnshowService(handler(AllOnshowService.ALLOnshowServiceHandler.class))._getAllProgramInfo(1);
+        Cache cache = new Cache();                  // the rooms of the last run, kept by the tab
+        cache.tvcache = json("onGetAllProgramListFinish").toString();
+        cache.save();
+        final boolean[] asked = {false};
+        HttpServer noRooms = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);   // every room has closed since
+        noRooms.createContext("/", exchange -> {
+            byte[] reply = "{\"status\":\"0000\",\"livecastList\":[]}".getBytes();
+            boolean rooms = exchange.getRequestURI().getPath().endsWith("/getAllProgram");
+            exchange.sendResponseHeaders(rooms ? 200 : 404, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+            asked[0] |= rooms;
+        });
+        noRooms.start();
+        String backend = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(noRooms.getAddress().getPort()));
+        try {
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            tap(main.findViewById(R.id.tabbar_onshow));
+            ListView rooms = (ListView) main.findViewById(R.id.onShowListview);
+            waitFor(() -> asked[0] && rooms.getAdapter().getCount() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the next frame draws the list
+            assertEquals(1, rooms.getChildCount());   // the stations' header alone, no row of a closed room
+        } finally {
+            System.setProperty("http.proxyPort", backend);
+            noRooms.stop(0);
+        }
     }
 
     @Test
