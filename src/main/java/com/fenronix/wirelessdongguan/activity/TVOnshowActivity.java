@@ -83,6 +83,7 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 	private RelativeLayout titlebar;
 	private SeekBar seekbar;
 	private ImageView orderPlayText;
+	private Timer timer;
 	
 	private AudioManager mAudioManager;
 	private float mBrightness = -1f;
@@ -335,7 +336,9 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 					mHandler.removeCallbacks(hideRunnable);
 					mHandler.postDelayed(hideRunnable, HIDE_TIME);
 					
-					Timer timer = new Timer();
+					if (timer != null)
+						timer.cancel();
+					timer = new Timer();
 			          TimerTask task = new TimerTask() {
 			            @Override
 			            public void run() {
@@ -458,6 +461,13 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 		weekProgramNothing.setVisibility(View.VISIBLE);
 	}
 
+	/** The date of the given day of this month, as the guide asks for it; a day before the 1st or past the month's end lies in the month beside. */
+	private String dateOf(int day) {
+		Calendar c = Calendar.getInstance();
+		c.set(nowYear, nowMonth - 1, day);
+		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+	}
+
 	private OnClickListener onClickListener=new OnClickListener() {
 
 		@Override
@@ -498,7 +508,7 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 					break;
 				}
 				
-				String nowDayString = nowYear+"-"+ nowMonth+"-"+day2+"";
+				String nowDayString = dateOf(day2);
 				tvOnshowService._getOneDayProgramListInfo(nowWantchChannel, nowDayString);
 
 				break;
@@ -531,7 +541,7 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 					break;
 				}
 				
-				String nowDayString2 = nowYear+"-"+ nowMonth+"-"+day3+"";
+				String nowDayString2 = dateOf(day3);
 				tvOnshowService._getOneDayProgramListInfo(nowWantchChannel, nowDayString2);
 
 				break;
@@ -564,7 +574,7 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 					break;
 				}
 				
-				String nowDayString3 = nowYear+"-"+ nowMonth+"-"+day4+"";
+				String nowDayString3 = dateOf(day4);
 				tvOnshowService._getOneDayProgramListInfo(nowWantchChannel, nowDayString3);
 
 				break;
@@ -597,7 +607,7 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 					break;
 				}
 				
-				String nowDayString4 = nowYear+"-"+ nowMonth+"-"+day5+"";
+				String nowDayString4 = dateOf(day5);
 				tvOnshowService._getOneDayProgramListInfo(nowWantchChannel, nowDayString4);
 
 				break;
@@ -630,7 +640,7 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 					break;
 				}
 				
-				String nowDayString5 = nowYear+"-"+ nowMonth+"-"+day6+"";
+				String nowDayString5 = dateOf(day6);
 				tvOnshowService._getOneDayProgramListInfo(nowWantchChannel, nowDayString5);
 
 				break;
@@ -663,7 +673,7 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 					break;
 				}
 				
-				String nowDayString6 = nowYear+"-"+ nowMonth+"-"+day7+"";
+				String nowDayString6 = dateOf(day7);
 				tvOnshowService._getOneDayProgramListInfo(nowWantchChannel, nowDayString6);
 
 				break;
@@ -696,7 +706,7 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 					break;
 				}
 				
-				String nowDayString7 = nowYear+"-"+ nowMonth+"-"+day+"";
+				String nowDayString7 = dateOf(day);
 				tvOnshowService._getOneDayProgramListInfo(nowWantchChannel, nowDayString7);
 
 				break;
@@ -805,7 +815,7 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 						Display disp = getWindowManager()
 								.getDefaultDisplay();
 						int windowHeight = disp.getHeight();
-						onBrightnessSlide((float) (absDeltaY - y) / windowHeight);
+						onBrightnessSlide((float) (startY - y) / windowHeight);
 					} else {
 						if (deltaY > 0) {
 							volumeDown(absDeltaY);
@@ -1042,6 +1052,8 @@ public class TVOnshowActivity extends Activity implements TVOnshowService.TVOnsh
 	    super.onDestroy();
 	    mHandler.removeMessages(0);
 	    mHandler.removeCallbacksAndMessages(null);
+	    if (timer != null)
+	    	timer.cancel();
 	    mVideo.pause();
 	    mVideo.stopPlayback();
 	  }

@@ -670,7 +670,7 @@ public class VideoDetialShowActivity extends Activity implements
 					if (x < width / 2f) {
 						Display disp = getWindowManager().getDefaultDisplay();
 						int windowHeight = disp.getHeight();
-						onBrightnessSlide((absDeltaY - y) / windowHeight);
+						onBrightnessSlide((startY - y) / windowHeight);
 					} else {
 						if (deltaY > 0) {
 							volumeDown(absDeltaY);

@@ -43,6 +43,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -183,8 +186,10 @@ public class RadioTvLiveTest extends BackendTest {
     @Test
     public void tvChannelPlaysLiveWithItsGuideAndVolumeSlide() throws Exception {
         settings.edit().putBoolean("isRun", true).commit(); // the radio plays in the background
-        final TVOnshowActivity tv = Robolectric.buildActivity(TVOnshowActivity.class, new Intent() // as the live tab's grid starts it
-                .putExtra("nowwatchchannel", 5).putExtra("name", "dgrtv1").putExtra("broadcastName", "东莞综合")).setup().get();
+        final Set<Thread> timersBefore = timers();
+        ActivityController<TVOnshowActivity> run = Robolectric.buildActivity(TVOnshowActivity.class, new Intent() // as the live tab's grid starts it
+                .putExtra("nowwatchchannel", 5).putExtra("name", "dgrtv1").putExtra("broadcastName", "东莞综合")).setup();
+        final TVOnshowActivity tv = run.get();
         assertEquals(RadioPlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(settings.getBoolean("isRun", true));
         assertEquals("新闻综合", text(tv, R.id.channelText));
@@ -212,6 +217,12 @@ public class RadioTvLiveTest extends BackendTest {
         assertEquals(up * 100 / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), level.getProgress());
         slide(video, x, 250, 400);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < up);
+        // sliding up on the left half brightens the screen from its middle level
+        slide(video, x / 3, 300, 250);
+        assertTrue(tv.getWindow().getAttributes().screenBrightness > 0.5f);
+
+        run.pause().stop().destroy();   // closing the channel stops the timer its playing started
+        waitFor(() -> timersBefore.containsAll(timers()));
     }
 
     @Test
@@ -232,6 +243,13 @@ public class RadioTvLiveTest extends BackendTest {
         return on;
     }
 
+    /** The threads of the java.util.Timers alive now. */
+    private static Set<Thread> timers() {
+        Set<Thread> found = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) found.add(t);
+        return found;
+    }
+
     /** The view on screen that shows the given label, as a user finds it. */
     private static View labelled(android.app.Activity activity, String label) {
         ArrayList<View> found = new ArrayList<>();
@@ -240,7 +258,7 @@ public class RadioTvLiveTest extends BackendTest {
     }
 
     /** A finger sliding over the view: the touches go to the window at the view's place. */
-    private static void slide(View view, float x, float fromY, float toY) {
+    static void slide(View view, float x, float fromY, float toY) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = view.getRootView();

@@ -72,6 +72,8 @@ public class VideosTest extends BackendTest {
         assertEquals("http://video.example/vod/950.mp4", video.getVideoURIString());
         video.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        RadioTvLiveTest.slide(page.findViewById(R.id.videoView), 20, 100, 50);   // up on the left half: brighter
+        assertTrue(page.getWindow().getAttributes().screenBrightness > 0.5f);
 
         // the programme's clip and the other programmes; a clip plays in place
         ViewGroup clips = (ViewGroup) ((ViewGroup) page.findViewById(R.id.programFragmentGellary)).getChildAt(0);
