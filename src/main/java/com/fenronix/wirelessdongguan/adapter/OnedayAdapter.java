@@ -182,9 +182,12 @@ public class OnedayAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
+				if (iconPriseImage.isSelected())
+					return;
 				iconPriseImage.setSelected(true);
 				onedayNewsService._addSupport((Integer) dataSource.get(position).get("bid"));
 				dataSource.get(position).put("support", (Integer) dataSource.get(position).get("support") + 1);
+				iconPriseText.setText("" + (Integer) dataSource.get(position).get("support"));
 				iconPriseText.setTextColor(Color.parseColor("#ff552e"));
 			}
 		});

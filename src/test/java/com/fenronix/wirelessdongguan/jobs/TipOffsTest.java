@@ -84,6 +84,8 @@ public class TipOffsTest extends UserJobTest {
         String content = text(row, R.id.smallText), support = text(row, R.id.iconPriseText);
         tap(row.findViewById(R.id.priseLayout));
         untilToast("点赞成功!");
+        assertEquals(String.valueOf(Integer.parseInt(support) + 1), text(row, R.id.iconPriseText));
+        tap(row.findViewById(R.id.priseLayout));    // a second tap supports no more (the count below is one up)
         tap(row.findViewById(R.id.translateLayout));
         assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
