@@ -102,7 +102,9 @@ public class ImageTextOnshowContentEditActivity extends Activity implements Imag
 			} else {
 				imageFile = new File(originalUri.getPath());
 			}
-			contentImage.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 2;
+			contentImage.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options));
 		}
 	}
 

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.fenronix.wirelessdongguan.R;
 import com.fenronix.wirelessdongguan.domin.WirelessUser;
@@ -66,6 +68,8 @@ public class ImageTextOnshowContentEditActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.contentImage)).getDrawable()).getBitmap();
+        assertEquals(20, shown.getWidth());        // decoded at half size, as the other picture screens do
         tap(activity.findViewById(R.id.sendBtn));
         for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
